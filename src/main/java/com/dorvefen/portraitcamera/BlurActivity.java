@@ -1,0 +1,83 @@
+package com.dorvefen.portraitcamera;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.SeekBar;
+
+import com.dorvefen.portraitcamera.View.Glob;
+
+/**
+ * Blur tool: the picture stays sharp in a Drewerview over a blurred copy, and eraser strokes
+ * uncover the blur beneath.
+ */
+public class BlurActivity extends AppCompatActivity implements View.OnClickListener {
+    private FrameLayout blur_fl_Main;
+    private Drewerview drewerview;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_blur);
+        Bitmap bit = EditingActivity.bit;
+        // Scaling down and back up with filtering spreads each pixel over its neighbours.
+        Bitmap small = Bitmap.createScaledBitmap(bit, Math.max(1, bit.getWidth() / 8), Math.max(1, bit.getHeight() / 8), true);
+        ((ImageView) findViewById(R.id.blur_iv_Blurred)).setImageBitmap(Bitmap.createScaledBitmap(small, bit.getWidth(), bit.getHeight(), true));
+        blur_fl_Main = findViewById(R.id.blur_fl_Main);
+        drewerview = new Drewerview(this, bit);
+        drewerview.setBlurMask();
+        blur_fl_Main.addView(drewerview, new FrameLayout.LayoutParams(bit.getWidth(), bit.getHeight()));
+        for (int id : new int[]{R.id.blur_Back, R.id.blur_Next, R.id.blur_Brush, R.id.blur_Eraser, R.id.blur_Reset}) {
+            findViewById(id).setOnClickListener(this);
+        }
+        SeekBar blur_Size = findViewById(R.id.blur_Size);
+        blur_Size.setProgress((int) drewerview.getPOINTSIZE());
+        blur_Size.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+                drewerview.setPOINTSIZE(Math.max(1, i));
+            }
+
+            @Override
+            public void onStartTrackingTouch(SeekBar seekBar) {
+            }
+
+            @Override
+            public void onStopTrackingTouch(SeekBar seekBar) {
+            }
+        });
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.blur_Back:
+                finish();
+                break;
+            case R.id.blur_Brush:
+                drewerview.setBrush();
+                break;
+            case R.id.blur_Eraser:
+                drewerview.setEraser();
+                break;
+            case R.id.blur_Reset:
+                drewerview.Reset();
+                break;
+            case R.id.blur_Next:
+                Bitmap frame = Bitmap.createBitmap(blur_fl_Main.getWidth(), blur_fl_Main.getHeight(), Bitmap.Config.ARGB_8888);
+                blur_fl_Main.draw(new Canvas(frame));
+                EditingActivity.bit = frame;
+                Glob.blurBitmap = frame;
+                Intent intent = new Intent();
+                intent.putExtra("MESSAGE", "true");
+                setResult(1, intent);
+                finish();
+                break;
+        }
+    }
+}
