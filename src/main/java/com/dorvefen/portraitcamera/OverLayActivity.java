@@ -124,7 +124,7 @@ public class OverLayActivity extends AppCompatActivity implements View.OnClickLi
                 ovetlayadpter.setSelectedPosition(position);
                 ovetlayadpter.notifyDataSetChanged();
                 bit = BitmapFactory.decodeResource(getResources(), ((overlayModel) overlaylist.get(position)).frame());
-                mode = ((overlayModel) overlaylist.get(Glob.i)).overlaymode();
+                mode = ((overlayModel) overlaylist.get(position)).overlaymode();
                 overlay_iv_Original_Image.setImageBitmap(overlayimage(OverlayBit, bit));
             }
         });
