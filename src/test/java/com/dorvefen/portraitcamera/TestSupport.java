@@ -64,10 +64,18 @@ public final class TestSupport {
         return bitmap;
     }
 
-    /** Serves the given JSON for every path and points the four configuration addresses at it. */
+    /**
+     * Serves the given JSON for every path, a little late as a real server answers, and points the
+     * four configuration addresses at it.
+     */
     public static HttpServer serve(String json) throws Exception {
         HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
         server.createContext("/", exchange -> {
+            try {
+                Thread.sleep(200);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
             byte[] body = json.getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, body.length);
             try (OutputStream out = exchange.getResponseBody()) {

@@ -233,6 +233,37 @@ public class CameraActivityTest {
         assertNotNull(CameraView.camera);
     }
 
+    private static Bitmap capture() {
+        final Bitmap[] captured = new Bitmap[1];
+        CameraActivity.cameraView.capture(bit -> captured[0] = bit);
+        TestSupport.idle();
+        return captured[0];
+    }
+
+    @Test
+    public void renderingFollowsBlurSaturationAndTouch() {
+        CameraActivity activity = open();
+        CameraActivity.cameraView.setBitmap(TestSupport.stripes(60, 40));
+        assertEquals(Color.RED, capture().getPixel(30, 30));
+        CameraActivity.sb_Saturation.setProgress(0);
+        int grey = capture().getPixel(30, 30);
+        assertEquals(Color.red(grey), Color.blue(grey), 2);
+
+        CameraActivity.sb_Saturation.setProgress(500);
+        CameraActivity.sb_Blur.setProgress(1000);
+        Bitmap plain = capture();
+        CameraActivity.cameraView.overlayTouched = true;
+        Bitmap marked = capture();
+        assertEquals(plain.getPixel(30, 0), marked.getPixel(30, 0));
+        assertTrue(Color.green(marked.getPixel(30, 39)) > Color.green(plain.getPixel(30, 39)) + 40);
+
+        // The band's upper edge, at -1 + 0.1, is drawn a twentieth of the way down.
+        View overlay = activity.findViewById(R.id.overlayView);
+        Bitmap edges = Bitmap.createBitmap(overlay.getWidth(), overlay.getHeight(), Bitmap.Config.ARGB_8888);
+        overlay.draw(new android.graphics.Canvas(edges));
+        assertEquals(Color.WHITE, edges.getPixel(overlay.getWidth() / 2, Math.round(overlay.getHeight() * 0.05f)));
+    }
+
     @Test
     public void cancelledPickLeavesTheCamera() {
         CameraActivity activity = open();
@@ -256,10 +287,8 @@ public class CameraActivityTest {
         activity.findViewById(R.id.camera_Rotate).performClick();
         assertEquals(90, CameraView.rotation);
         shadowOf(CameraView.camera).invokePreviewCallback(stripedFrame());
-        final Bitmap[] captured = new Bitmap[1];
-        CameraActivity.cameraView.capture(bit -> captured[0] = bit);
-        TestSupport.idle();
-        assertEquals(480, captured[0].getWidth());
-        assertEquals(640, captured[0].getHeight());
+        Bitmap turned = capture();
+        assertEquals(480, turned.getWidth());
+        assertEquals(640, turned.getHeight());
     }
 }
