@@ -1,20 +1,20 @@
 package com.dorvefen.portraitcamera;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Adapter;
@@ -138,7 +138,7 @@ public class ToolsTest {
 
         strip.performItemClick(null, 1, 1);
         View marked = adapter.getView(1, null, strip).findViewById(R.id.layLinear);
-        assertEquals(effect.getResources().getColor(R.color.custom_main), ((android.graphics.drawable.ColorDrawable) marked.getBackground()).getColor());
+        assertEquals(effect.getResources().getColor(R.color.custom_main), ((ColorDrawable) marked.getBackground()).getColor());
         int grey = drawnCentre(image);
         assertEquals(Color.red(grey), Color.green(grey), 2);
         Bitmap result = next(effect, R.id.effact_Next);
@@ -180,7 +180,7 @@ public class ToolsTest {
         // Entry 9 is a MULTIPLY overlay: each channel becomes base * overlay / 255.
         strip.performItemClick(null, 9, 9);
         assertEquals(PorterDuff.Mode.MULTIPLY, OverLayActivity.mode);
-        int frame = BitmapFactoryCentre(overlay, R.drawable.overlay_3);
+        int frame = frameCentre(overlay, R.drawable.overlay_3);
         int blended = shownCentre(overlay, R.id.overlay_iv_Original_Image);
         assertEquals(Color.red(PICTURE) * Color.red(frame) / 255, Color.red(blended), 2);
         assertEquals(Color.blue(PICTURE) * Color.blue(frame) / 255, Color.blue(blended), 2);
@@ -194,8 +194,8 @@ public class ToolsTest {
         assertEquals(overlaid, centre(result));
     }
 
-    private static int BitmapFactoryCentre(Activity activity, int drawable) {
-        return centre(android.graphics.BitmapFactory.decodeResource(activity.getResources(), drawable));
+    private static int frameCentre(Activity activity, int drawable) {
+        return centre(BitmapFactory.decodeResource(activity.getResources(), drawable));
     }
 
     @Test
@@ -211,7 +211,7 @@ public class ToolsTest {
         assertTrue(sharp(frame, 40, 15));
         blur.findViewById(R.id.blur_Eraser).performClick();
         stroke(drawer, 40, 40);
-        assertTrue(!sharp(frame, 40, 40));
+        assertFalse(sharp(frame, 40, 40));
         assertTrue(sharp(frame, 10, 5));
         blur.findViewById(R.id.blur_Reset).performClick();
         assertTrue(sharp(frame, 40, 40));

@@ -80,6 +80,9 @@ public class CameraView extends View implements Camera.PreviewCallback {
             return;
         }
         camera = Camera.open(cameraIndex % count);
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        frameWidth = size.width;
+        frameHeight = size.height;
         try {
             camera.setPreviewTexture(new SurfaceTexture(0));
         } catch (Exception e) {
@@ -100,9 +103,6 @@ public class CameraView extends View implements Camera.PreviewCallback {
 
     @Override
     public void onPreviewFrame(byte[] data, Camera cam) {
-        Camera.Size size = cam.getParameters().getPreviewSize();
-        frameWidth = size.width;
-        frameHeight = size.height;
         frame = data;
         postInvalidate();
     }

@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.hardware.Camera;
@@ -33,7 +34,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
@@ -260,7 +260,7 @@ public class CameraActivityTest {
         // The band's upper edge, at -1 + 0.1, is drawn a twentieth of the way down.
         View overlay = activity.findViewById(R.id.overlayView);
         Bitmap edges = Bitmap.createBitmap(overlay.getWidth(), overlay.getHeight(), Bitmap.Config.ARGB_8888);
-        overlay.draw(new android.graphics.Canvas(edges));
+        overlay.draw(new Canvas(edges));
         assertEquals(Color.WHITE, edges.getPixel(overlay.getWidth() / 2, Math.round(overlay.getHeight() * 0.05f)));
     }
 
