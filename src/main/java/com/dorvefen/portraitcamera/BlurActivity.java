@@ -5,11 +5,13 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 
+import com.dorvefen.portraitcamera.Cameradata.CameraView;
 import com.dorvefen.portraitcamera.View.Glob;
 
 /**
@@ -25,10 +27,20 @@ public class BlurActivity extends AppCompatActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_blur);
         Bitmap bit = EditingActivity.bit;
-        // Scaling down and back up with filtering spreads each pixel over its neighbours.
-        Bitmap small = Bitmap.createScaledBitmap(bit, Math.max(1, bit.getWidth() / 8), Math.max(1, bit.getHeight() / 8), true);
-        ((ImageView) findViewById(R.id.blur_iv_Blurred)).setImageBitmap(Bitmap.createScaledBitmap(small, bit.getWidth(), bit.getHeight(), true));
+        ((ImageView) findViewById(R.id.blur_iv_Blurred)).setImageBitmap(CameraView.blur(bit, 8));
         blur_fl_Main = findViewById(R.id.blur_fl_Main);
+        // The picture keeps its own size and is scaled about its centre to fit the space around
+        // it; touches reach the strokes in picture pixels, and Next draws the whole picture.
+        blur_fl_Main.setLayoutParams(new FrameLayout.LayoutParams(bit.getWidth(), bit.getHeight(), Gravity.CENTER));
+        blur_fl_Main.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+            @Override
+            public void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
+                View space = (View) view.getParent();
+                float scale = Math.min((float) space.getWidth() / view.getWidth(), (float) space.getHeight() / view.getHeight());
+                view.setScaleX(scale);
+                view.setScaleY(scale);
+            }
+        });
         drewerview = new Drewerview(this, bit);
         drewerview.setBlurMask();
         blur_fl_Main.addView(drewerview, new FrameLayout.LayoutParams(bit.getWidth(), bit.getHeight()));

@@ -451,7 +451,7 @@ public class SaveShare extends AppCompatActivity implements View.OnClickListener
             out.close();
             // Asks the media scanner to index the new file so it shows up in galleries.
             sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
-                    Uri.fromFile(new File(newPathString))));
+                    Uri.fromFile(newFile)));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -49,9 +49,6 @@ public class SpleshActivity extends Activity {
         preferenceUtility = new PreferenceUtility(getApplicationContext());
         networkUtility = new NetworkUtility(getApplicationContext());
 
-        if(networkUtility.isNetwork()) {
-            onesignalAppidData = (OnesignalAppidData) new OnesignalAppidData(getApplicationContext()).execute();
-        }
         Date c = new Date();
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
         String formattedDate = df.format(c);
@@ -67,6 +64,9 @@ public class SpleshActivity extends Activity {
             preferenceUtility.setOverLayFlag(false);
             preferenceUtility.setStickerFlag(false);
             preferenceUtility.setFontFlag(false);
+        }
+        if(networkUtility.isNetwork()) {
+            onesignalAppidData = (OnesignalAppidData) new OnesignalAppidData(getApplicationContext()).execute();
         }
         txt_version = (TextView) findViewById(R.id.txt_version);
         PackageInfo pInfo = null;

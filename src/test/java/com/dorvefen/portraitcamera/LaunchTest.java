@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -37,6 +38,8 @@ public class LaunchTest {
         preferences.setAdjustFlag(true);
         preferences.setCallAPi_google("old-id");
         HttpServer server = TestSupport.serve("[{\"oneSignalAppID\":\"push-1\"}]");
+        // The fetch runs to its end as soon as it starts, as against a server that answers at once.
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         try {
             SpleshActivity splash = Robolectric.buildActivity(SpleshActivity.class).setup().get();
             splash.onesignalAppidData.get();

@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class SaveShareTest {
@@ -58,6 +59,10 @@ public class SaveShareTest {
         Bitmap bitmap = BitmapFactory.decodeFile(file.getPath(), options);
         assertEquals("image/jpeg", options.outMimeType);
         assertSame(Glob.finalBitmap, ((BitmapDrawable) ((ImageView) activity.findViewById(R.id.finalimg)).getDrawable()).getBitmap());
+        List<Intent> broadcasts = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        Intent scan = broadcasts.get(broadcasts.size() - 1);
+        assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
+        assertEquals(Uri.fromFile(file), scan.getData());
         return bitmap;
     }
 

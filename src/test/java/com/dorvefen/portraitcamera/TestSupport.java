@@ -58,6 +58,21 @@ public final class TestSupport {
         return bitmap;
     }
 
+    /**
+     * Greys 30 and 220 in square cells, offset by half a cell: a blur over more than a cell mixes
+     * them to about 125.
+     */
+    public static Bitmap checker(int width, int height, int cell) {
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        for (int x = 0; x < width; x++) {
+            for (int y = 0; y < height; y++) {
+                int grey = ((x + cell / 2) / cell + (y + cell / 2) / cell) % 2 == 0 ? 30 : 220;
+                bitmap.setPixel(x, y, Color.rgb(grey, grey, grey));
+            }
+        }
+        return bitmap;
+    }
+
     public static Bitmap solid(int width, int height, int color) {
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(color);
@@ -65,17 +80,12 @@ public final class TestSupport {
     }
 
     /**
-     * Serves the given JSON for every path, a little late as a real server answers, and points the
-     * four configuration addresses at it.
+     * Serves the given JSON for every path at once and points the four configuration addresses at
+     * it.
      */
     public static HttpServer serve(String json) throws Exception {
         HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
         server.createContext("/", exchange -> {
-            try {
-                Thread.sleep(200);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
             byte[] body = json.getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, body.length);
             try (OutputStream out = exchange.getResponseBody()) {

@@ -104,6 +104,8 @@ public class ToolsTest {
         ((SeekBar) adjust.findViewById(R.id.redbar)).setProgress(0);
         ((SeekBar) adjust.findViewById(R.id.greenbar)).setProgress(50);
         assertEquals(Color.rgb(200, 200, 50), shownCentre(adjust, image));
+        ((SeekBar) adjust.findViewById(R.id.bluebar)).setProgress(40);
+        assertEquals(Color.rgb(200, 200, 150), shownCentre(adjust, image));
         ((SeekBar) adjust.findViewById(R.id.Vibrancebar)).setProgress(200);
         Bitmap vignette = ((BitmapDrawable) ((ImageView) adjust.findViewById(image)).getDrawable()).getBitmap();
         assertTrue(Color.red(vignette.getPixel(0, 0)) < Color.red(centre(vignette)) - 50);
@@ -199,39 +201,55 @@ public class ToolsTest {
     }
 
     @Test
-    public void blurStrokesUncoverTheBlurAndResetCoversIt() {
-        BlurActivity blur = open(BlurActivity.class, TestSupport.stripes(80, 60));
+    public void blurStrokesUncoverTheMixedBlurOnTheFittedPictureAndNextReturnsItWhole() {
+        BlurActivity blur = open(BlurActivity.class, TestSupport.checker(480, 360, 4));
         FrameLayout frame = blur.findViewById(R.id.blur_fl_Main);
         Drewerview drawer = (Drewerview) frame.getChildAt(1);
         ((SeekBar) blur.findViewById(R.id.blur_Size)).setProgress(20);
         assertEquals(20f, drawer.getPOINTSIZE(), 0);
 
         blur.findViewById(R.id.blur_Brush).performClick();
-        stroke(drawer, 40, 15);
-        assertTrue(sharp(frame, 40, 15));
+        stroke(frame, 240, 100);
+        assertTrue(sharp(drawn(frame), 240, 100));
         blur.findViewById(R.id.blur_Eraser).performClick();
-        stroke(drawer, 40, 40);
-        assertFalse(sharp(frame, 40, 40));
-        assertTrue(sharp(frame, 10, 5));
+        stroke(frame, 240, 180);
+        assertTrue(mixed(drawn(frame), 240, 180));
+        assertTrue(sharp(drawn(frame), 20, 20));
         blur.findViewById(R.id.blur_Reset).performClick();
-        assertTrue(sharp(frame, 40, 40));
+        assertTrue(sharp(drawn(frame), 240, 180));
 
-        stroke(drawer, 40, 40);
+        stroke(frame, 240, 180);
         Bitmap result = next(blur, R.id.blur_Next);
         assertSame(Glob.blurBitmap, result);
-        assertEquals(80, result.getWidth());
-        assertTrue(Math.abs(Color.red(result.getPixel(40, 40)) - Color.red(result.getPixel(41, 40))) < 80);
+        assertEquals(480, result.getWidth());
+        assertEquals(360, result.getHeight());
+        assertTrue(mixed(result, 240, 180));
+        assertTrue(sharp(result, 475, 355));
     }
 
-    private static void stroke(View view, int x, int y) {
-        TestSupport.send(view, MotionEvent.ACTION_DOWN, x - 3, y);
-        TestSupport.send(view, MotionEvent.ACTION_MOVE, x + 3, y);
-        TestSupport.send(view, MotionEvent.ACTION_UP, x + 3, y);
+    /** A short stroke over the picture's point (x, y), touched where the fitted picture shows it. */
+    private static void stroke(View frame, int x, int y) {
+        View space = (View) frame.getParent();
+        float screenX = space.getWidth() / 2f + (x - frame.getWidth() / 2f) * frame.getScaleX();
+        float screenY = space.getHeight() / 2f + (y - frame.getHeight() / 2f) * frame.getScaleY();
+        TestSupport.send(space, MotionEvent.ACTION_DOWN, screenX - 3, screenY);
+        TestSupport.send(space, MotionEvent.ACTION_MOVE, screenX + 3, screenY);
+        TestSupport.send(space, MotionEvent.ACTION_UP, screenX + 3, screenY);
     }
 
-    private static boolean sharp(View frame, int x, int y) {
+    private static Bitmap drawn(View frame) {
         Bitmap drawn = Bitmap.createBitmap(frame.getWidth(), frame.getHeight(), Bitmap.Config.ARGB_8888);
         frame.draw(new Canvas(drawn));
-        return Math.abs(Color.red(drawn.getPixel(x, y)) - Color.red(drawn.getPixel(x + 1, y))) > 200;
+        return drawn;
+    }
+
+    /** One of the checker's own greys. */
+    private static boolean sharp(Bitmap bitmap, int x, int y) {
+        return Math.abs(Color.red(bitmap.getPixel(x, y)) - 125) > 80;
+    }
+
+    /** Close to the checker's mean grey. */
+    private static boolean mixed(Bitmap bitmap, int x, int y) {
+        return Math.abs(Color.red(bitmap.getPixel(x, y)) - 125) < 20;
     }
 }

@@ -35,7 +35,7 @@ public class CameraView extends View implements Camera.PreviewCallback {
      */
     public static int rotation;
 
-    public float positionLevel, blurLevel;
+    public float blurLevel;
     /**
      * Centre of the sharp band, from -1 (top) to 1 (bottom).
      */
@@ -196,12 +196,8 @@ public class CameraView extends View implements Camera.PreviewCallback {
         int width = picture.getWidth(), height = picture.getHeight();
         int[] sharp = new int[width * height];
         picture.getPixels(sharp, 0, width, 0, 0, width, height);
-        int[] blurred = sharp.clone();
-        int factor = 1 + Math.round(blurSize * 15);
-        if (factor > 1) {
-            Bitmap small = Bitmap.createScaledBitmap(picture, Math.max(1, width / factor), Math.max(1, height / factor), true);
-            Bitmap.createScaledBitmap(small, width, height, true).getPixels(blurred, 0, width, 0, 0, width, height);
-        }
+        int[] blurred = new int[width * height];
+        blur(picture, 1 + Math.round(blurSize * 15)).getPixels(blurred, 0, width, 0, 0, width, height);
         int[] out = new int[width * height];
         for (int y = 0; y < height; y++) {
             float level = (y + 0.5f) / height * 2 - 1;
@@ -223,6 +219,21 @@ public class CameraView extends View implements Camera.PreviewCallback {
         colour.setColorFilter(new ColorMatrixColorFilter(matrix));
         new Canvas(saturated).drawBitmap(result, 0, 0, colour);
         return saturated;
+    }
+
+    /**
+     * Shrinks the picture factor times with filtering and scales it back, so each pixel mixes the
+     * factor by factor block around it. Each filtered step shrinks by at most half, as filtering
+     * reads every source pixel only up to that.
+     */
+    public static Bitmap blur(Bitmap picture, int factor) {
+        int width = picture.getWidth(), height = picture.getHeight();
+        int smallWidth = Math.max(1, width / factor), smallHeight = Math.max(1, height / factor);
+        Bitmap small = picture;
+        while (small.getWidth() > smallWidth || small.getHeight() > smallHeight) {
+            small = Bitmap.createScaledBitmap(small, Math.max(smallWidth, small.getWidth() / 2), Math.max(smallHeight, small.getHeight() / 2), true);
+        }
+        return Bitmap.createScaledBitmap(small, width, height, true);
     }
 
     private static int mix(int from, int to, float weight) {

@@ -4,7 +4,7 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 
 /**
- * Vertical drag adjusts cameraView.positionLevel within -1..1 and mirrors it on sb_Position.
+ * Vertical drag adjusts cameraView.blurPosition within -1..1 and mirrors it on sb_Position.
  */
 public class SimpleOnGestuL extends GestureDetector.SimpleOnGestureListener {
 
@@ -18,7 +18,7 @@ public class SimpleOnGestuL extends GestureDetector.SimpleOnGestureListener {
     public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
 
 
-       float fov = activity.cameraView.positionLevel;
+       float fov = activity.cameraView.blurPosition;
 
 
 
@@ -38,7 +38,7 @@ public class SimpleOnGestuL extends GestureDetector.SimpleOnGestureListener {
 
             // Maps -1..1 onto the seek bar's 0..1000; -1 gives 0, 0 gives 500, 1 gives 1000.
             activity.sb_Position.setProgress((int) ((fov + 1) / 2 * 1000));
-            activity.cameraView.positionLevel = fov;
+            activity.cameraView.blurPosition = fov;
             // The field changed directly, so a redraw must be requested here.
             activity.cameraView.requestRender();
 

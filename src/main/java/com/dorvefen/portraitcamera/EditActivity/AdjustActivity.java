@@ -204,10 +204,10 @@ public class AdjustActivity extends AppCompatActivity implements View.OnClickLis
         redbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                // The moved channel is scaled by 0.03 and truncated, so progress 0..100 becomes
-                // 0..3. For example, 50 gives 1.5, which becomes 1.
+                // Each channel is scaled by 0.03 and truncated, so progress 0..100 becomes 0..3.
+                // For example, 50 gives 1.5, which becomes 1.
                 double y = i * 0.03;
-                onColorOverlaySubfilter((int) y, greenbar.getProgress(), bluebar.getProgress());
+                onColorOverlaySubfilter((int) y, (int) (greenbar.getProgress() * 0.03), (int) (bluebar.getProgress() * 0.03));
             }
 
             @Override
@@ -224,7 +224,7 @@ public class AdjustActivity extends AppCompatActivity implements View.OnClickLis
             @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
                 double y = i * 0.03;
-                onColorOverlaySubfilter(redbar.getProgress(), (int) y, bluebar.getProgress());
+                onColorOverlaySubfilter((int) (redbar.getProgress() * 0.03), (int) y, (int) (bluebar.getProgress() * 0.03));
             }
 
             @Override
@@ -241,7 +241,7 @@ public class AdjustActivity extends AppCompatActivity implements View.OnClickLis
             @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
                 double z = i * 0.03;
-                onColorOverlaySubfilter(redbar.getProgress(), greenbar.getProgress(), (int) z);
+                onColorOverlaySubfilter((int) (redbar.getProgress() * 0.03), (int) (greenbar.getProgress() * 0.03), (int) z);
             }
 
             @Override

@@ -20,6 +20,7 @@ import android.graphics.Color;
 import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -101,11 +102,12 @@ public class CameraActivityTest {
         return activity;
     }
 
-    /** A grey 640x480 NV21 frame of one-pixel black and white columns. */
-    private static byte[] stripedFrame() {
+    /** A grey 640x480 NV21 frame of the 8-pixel checker. */
+    private static byte[] checkerFrame() {
+        Bitmap checker = TestSupport.checker(640, 480, 8);
         byte[] frame = new byte[640 * 480 * 3 / 2];
         for (int i = 0; i < 640 * 480; i++) {
-            frame[i] = (byte) (i % 2 == 0 ? 0 : 255);
+            frame[i] = (byte) Color.red(checker.getPixel(i % 640, i / 640));
         }
         for (int i = 640 * 480; i < frame.length; i++) {
             frame[i] = (byte) 128;
@@ -113,9 +115,35 @@ public class CameraActivityTest {
         return frame;
     }
 
-    private static int contrast(Bitmap bitmap, int y) {
-        int x = bitmap.getWidth() / 2;
-        return Math.abs(Color.red(bitmap.getPixel(x, y)) - Color.red(bitmap.getPixel(x + 1, y)));
+    /** The lowest and highest red over 16 pixels of row y, from its middle. */
+    private static int[] range(Bitmap bitmap, int y) {
+        int[] range = {255, 0};
+        for (int x = bitmap.getWidth() / 2; x < bitmap.getWidth() / 2 + 16; x++) {
+            range[0] = Math.min(range[0], Color.red(bitmap.getPixel(x, y)));
+            range[1] = Math.max(range[1], Color.red(bitmap.getPixel(x, y)));
+        }
+        return range;
+    }
+
+    /** Two fingers one above the other on the view's centre, moved through the given distances. */
+    private static void pinch(View view, float... spans) {
+        long t = SystemClock.uptimeMillis();
+        MotionEvent.PointerProperties[] fingers = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        fingers[1].id = 1;
+        int[] actions = new int[spans.length];
+        actions[0] = MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+        java.util.Arrays.fill(actions, 1, spans.length, MotionEvent.ACTION_MOVE);
+        for (int i = 0; i < spans.length; i++) {
+            MotionEvent.PointerCoords[] at = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+            for (int f = 0; f < 2; f++) {
+                at[f].x = view.getWidth() / 2f;
+                at[f].y = view.getHeight() / 2f + (f == 0 ? -spans[i] : spans[i]) / 2;
+            }
+            if (i == 0) {
+                view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, fingers, at, 0, 0, 1, 1, 0, 0, 0, 0));
+            }
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i + 10, actions[i], 2, fingers, at, 0, 0, 1, 1, 0, 0, 0, 0));
+        }
     }
 
     @Test
@@ -143,16 +171,23 @@ public class CameraActivityTest {
         activity.findViewById(R.id.setting).performClick();
         assertEquals(View.VISIBLE, titles.getVisibility());
 
-        // A drag down the preview moves the sharp band down.
+        // A drag down the preview moves the sharp band down from the top, where the slider has it,
+        // by twice the drag's share of the height.
         CameraView view = CameraActivity.cameraView;
         TestSupport.send(view, MotionEvent.ACTION_DOWN, 100, 50);
         TestSupport.send(view, MotionEvent.ACTION_MOVE, 100, 100);
         TestSupport.send(view, MotionEvent.ACTION_MOVE, 100, 250);
         assertTrue(view.overlayTouched);
         TestSupport.send(view, MotionEvent.ACTION_UP, 100, 250);
-        int progress = CameraActivity.sb_Position.getProgress();
-        assertTrue(progress > 500);
-        assertEquals(progress * 0.002f - 1, view.blurPosition, 1e-4);
+        assertEquals(-1 + 400f / view.getHeight(), view.blurPosition, 1e-4);
+        assertEquals((view.blurPosition + 1) * 500, CameraActivity.sb_Position.getProgress(), 1);
+
+        // Pinching in moves the position and blur sliders together.
+        int dragged = CameraActivity.sb_Position.getProgress();
+        pinch(view, 300, 260, 220);
+        int position = CameraActivity.sb_Position.getProgress();
+        assertTrue(position < dragged);
+        assertEquals(2 * position, CameraActivity.sb_Blur.getProgress(), 2);
 
         // A double tap puts a slider back where it started.
         CameraActivity.sb_Saturation.setProgress(900);
@@ -169,8 +204,8 @@ public class CameraActivityTest {
     public void photoIsSavedBlurredOutsideTheBandAndOpensTheEditor() {
         CameraActivity activity = open();
         CameraActivity.sb_Position.setProgress(500);
-        CameraActivity.sb_Blur.setProgress(1000);
-        shadowOf(CameraView.camera).invokePreviewCallback(stripedFrame());
+        CameraActivity.sb_Blur.setProgress(951);
+        shadowOf(CameraView.camera).invokePreviewCallback(checkerFrame());
         activity.findViewById(R.id.photo).performClick();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.flashView).getVisibility());
         TestSupport.idle();
@@ -179,9 +214,11 @@ public class CameraActivityTest {
         assertEquals(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), saved.getParentFile());
         Bitmap photo = BitmapFactory.decodeFile(saved.getPath());
         assertEquals(640, photo.getWidth());
-        assertTrue(contrast(photo, 240) > 200);
-        assertTrue(contrast(photo, 10) < 40);
-        assertTrue(contrast(photo, 470) < 40);
+        // Sharp in the band; outside it each pixel mixes the checker to its mean grey.
+        assertTrue(range(photo, 240)[0] < 50 && range(photo, 240)[1] > 200);
+        for (int y : new int[]{10, 470}) {
+            assertTrue(range(photo, y)[0] > 105 && range(photo, y)[1] < 145);
+        }
 
         ShadowActivity.IntentForResult editor = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(EditingActivity.class.getName(), editor.intent.getComponent().getClassName());
@@ -286,7 +323,7 @@ public class CameraActivityTest {
 
         activity.findViewById(R.id.camera_Rotate).performClick();
         assertEquals(90, CameraView.rotation);
-        shadowOf(CameraView.camera).invokePreviewCallback(stripedFrame());
+        shadowOf(CameraView.camera).invokePreviewCallback(checkerFrame());
         Bitmap turned = capture();
         assertEquals(480, turned.getWidth());
         assertEquals(640, turned.getHeight());
