@@ -130,9 +130,6 @@ public class CameraActivityTest {
         long t = SystemClock.uptimeMillis();
         MotionEvent.PointerProperties[] fingers = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
         fingers[1].id = 1;
-        int[] actions = new int[spans.length];
-        actions[0] = MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
-        java.util.Arrays.fill(actions, 1, spans.length, MotionEvent.ACTION_MOVE);
         for (int i = 0; i < spans.length; i++) {
             MotionEvent.PointerCoords[] at = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
             for (int f = 0; f < 2; f++) {
@@ -142,7 +139,8 @@ public class CameraActivityTest {
             if (i == 0) {
                 view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, fingers, at, 0, 0, 1, 1, 0, 0, 0, 0));
             }
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i + 10, actions[i], 2, fingers, at, 0, 0, 1, 1, 0, 0, 0, 0));
+            int action = i == 0 ? MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT : MotionEvent.ACTION_MOVE;
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i + 10, action, 2, fingers, at, 0, 0, 1, 1, 0, 0, 0, 0));
         }
     }
 
