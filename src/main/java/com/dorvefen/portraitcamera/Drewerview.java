@@ -2,12 +2,14 @@ package com.dorvefen.portraitcamera;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapShader;
 import android.graphics.BlurMaskFilter;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
+import android.graphics.Shader;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -37,8 +39,8 @@ public class Drewerview extends View implements View.OnTouchListener {
         setFocusable(true);
         setFocusableInTouchMode(true);
         this.setOnTouchListener(this);
-        // Brush mode uses SCREEN, which can only lighten destination pixels.
-        srcPorterDuff = new PorterDuffXfermode(PorterDuff.Mode.SCREEN);
+        // Brush mode paints the source picture back over the copy.
+        srcPorterDuff = new PorterDuffXfermode(PorterDuff.Mode.SRC_OVER);
         clearPorterDuff = new PorterDuffXfermode(PorterDuff.Mode.CLEAR);
 
         // strokes are drawn onto a copy of the source bitmap
@@ -49,7 +51,7 @@ public class Drewerview extends View implements View.OnTouchListener {
         bitmapCanvas.drawBitmap(Bitmap2, 0, 0, null);
 
         paint = new Paint();
-        paint.setAlpha(0);
+        paint.setShader(new BitmapShader(Bitmap2, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeJoin(Paint.Join.ROUND);
         paint.setStrokeCap(Paint.Cap.ROUND);

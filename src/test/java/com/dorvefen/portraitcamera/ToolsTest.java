@@ -201,29 +201,38 @@ public class ToolsTest {
     }
 
     @Test
-    public void blurStrokesUncoverTheMixedBlurOnTheFittedPictureAndNextReturnsItWhole() {
-        BlurActivity blur = open(BlurActivity.class, TestSupport.checker(480, 360, 4));
+    public void blurEraserUncoversTheMixedBlurAndBrushPaintsThePictureBackOnTheFittedPicture() {
+        Bitmap source = TestSupport.checker(480, 360, 4);
+        BlurActivity blur = open(BlurActivity.class, source);
         FrameLayout frame = blur.findViewById(R.id.blur_fl_Main);
         Drewerview drawer = (Drewerview) frame.getChildAt(1);
-        ((SeekBar) blur.findViewById(R.id.blur_Size)).setProgress(20);
+        SeekBar size = blur.findViewById(R.id.blur_Size);
+        size.setProgress(20);
         assertEquals(20f, drawer.getPOINTSIZE(), 0);
 
-        blur.findViewById(R.id.blur_Brush).performClick();
-        stroke(frame, 240, 100);
-        assertTrue(sharp(drawn(frame), 240, 100));
         blur.findViewById(R.id.blur_Eraser).performClick();
-        stroke(frame, 240, 180);
-        assertTrue(mixed(drawn(frame), 240, 180));
+        stroke(frame, 100, 100);
+        assertTrue(mixed(drawn(frame), 100, 100));
         assertTrue(sharp(drawn(frame), 20, 20));
         blur.findViewById(R.id.blur_Reset).performClick();
-        assertTrue(sharp(drawn(frame), 240, 180));
+        assertTrue(sharp(drawn(frame), 100, 100));
 
+        size.setProgress(80);
         stroke(frame, 240, 180);
+        blur.findViewById(R.id.blur_Brush).performClick();
+        size.setProgress(30);
+        stroke(frame, 215, 180);
+        Bitmap shown = drawn(frame);
+        assertEquals(source.getPixel(215, 180), shown.getPixel(215, 180));
+        assertEquals(source.getPixel(216, 181), shown.getPixel(216, 181));
+        assertTrue(mixed(shown, 265, 180));
+
         Bitmap result = next(blur, R.id.blur_Next);
         assertSame(Glob.blurBitmap, result);
         assertEquals(480, result.getWidth());
         assertEquals(360, result.getHeight());
-        assertTrue(mixed(result, 240, 180));
+        assertEquals(source.getPixel(215, 180), result.getPixel(215, 180));
+        assertTrue(mixed(result, 265, 180));
         assertTrue(sharp(result, 475, 355));
     }
 
