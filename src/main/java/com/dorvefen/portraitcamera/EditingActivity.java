@@ -154,7 +154,8 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
             @Override
             @SuppressLint("WrongConstant")
             public boolean onTouch(View v, MotionEvent event) {
-                // Pressing swaps in the starting image and releasing restores the edited one.
+                // Pressing swaps in the starting image; releasing or a cancel restores the edited
+                // one.
                 // Other actions return false and leave whichever view is visible.
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
@@ -162,6 +163,7 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
                         iv_Original_Image.setVisibility(View.GONE);
                         break;
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         iv_CompareImage.setVisibility(View.GONE);
                         iv_Original_Image.setVisibility(View.VISIBLE);
                         break;
@@ -675,21 +677,29 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
         if (openDialog != null && openDialog.isShowing()) {
             openDialog.dismiss();
         }
+        editlayout_google_banner.destroy();
         super.onDestroy();
     }
 
     /**
-     * After a failure another request is sent unless a load is already running, so retries
-     * continue until one succeeds.
+     * A minute after a failure another request is sent unless a load is already running, so
+     * retries continue until one succeeds.
      */
     private void showGoogleBannerTop() {
         AdRequest adRequest = new AdRequest.Builder().build();
         editlayout_google_banner.setAdListener(new AdListener() {
             @Override
             public void onAdFailedToLoad(int i) {
-                if (!editlayout_google_banner.isLoading()) {
-                    showGoogleBannerTop();
-                }
+                // A failed load is asked for again a minute later, not at once, unless a load is
+                // in progress by then.
+                editlayout_google_banner.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (!editlayout_google_banner.isLoading()) {
+                            showGoogleBannerTop();
+                        }
+                    }
+                }, 60000);
             }
         });
         editlayout_google_banner.loadAd(adRequest);

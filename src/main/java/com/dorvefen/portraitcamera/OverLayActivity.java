@@ -68,10 +68,16 @@ public class OverLayActivity extends AppCompatActivity implements View.OnClickLi
         overlayout_google_banner.setAdListener(new AdListener() {
             @Override
             public void onAdFailedToLoad(int errorCode) {
-                // Retries on failure only when no load is in progress.
-                if (!overlayout_google_banner.isLoading()) {
-                    overlayNativeBannerMethod();
-                }
+                // A failed load is asked for again a minute later, not at once, unless a load is
+                // in progress by then.
+                overlayout_google_banner.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (!overlayout_google_banner.isLoading()) {
+                            overlayNativeBannerMethod();
+                        }
+                    }
+                }, 60000);
             }
         });
         overlayout_google_banner.loadAd(adRequest);
@@ -94,8 +100,8 @@ public class OverLayActivity extends AppCompatActivity implements View.OnClickLi
         overlay_iv_Compare.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                // Down shows the plain image and up restores the blended one; other actions are
-                // not consumed.
+                // Down shows the plain image and up or cancel restores the blended one; other
+                // actions are not consumed.
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
                         overlay_iv_CompareImage.setVisibility(View.VISIBLE);
@@ -103,6 +109,7 @@ public class OverLayActivity extends AppCompatActivity implements View.OnClickLi
                         break;
 
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         overlay_iv_CompareImage.setVisibility(View.GONE);
                         overlay_iv_Original_Image.setVisibility(View.VISIBLE);
                         break;
@@ -249,6 +256,7 @@ public class OverLayActivity extends AppCompatActivity implements View.OnClickLi
 
     @Override
     protected void onDestroy() {
+        overlayout_google_banner.destroy();
         super.onDestroy();
     }
 }

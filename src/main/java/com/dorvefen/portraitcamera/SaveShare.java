@@ -214,16 +214,22 @@ public class SaveShare extends AppCompatActivity implements View.OnClickListener
     private void showGoogleBanner() {
 
         AdRequest adRequest = new AdRequest.Builder().build();
-        // Each failure starts a new request right away when none is loading, with no limit or
-        // delay between attempts.
+        // Each failure starts a new request a minute later when none is loading, with no limit
+        // on attempts.
         saveshare_google_banner.setAdListener(new AdListener() {
 
             @Override
             public void onAdFailedToLoad(int errorCode) {
-
-                if(!saveshare_google_banner.isLoading()) {
-                    saveShareNativeBannerMethod();
-                }
+                // A failed load is asked for again a minute later, not at once, unless a load is
+                // in progress by then.
+                saveshare_google_banner.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        if(!saveshare_google_banner.isLoading()) {
+                            saveShareNativeBannerMethod();
+                        }
+                    }
+                }, 60000);
             }
         });
         saveshare_google_banner.loadAd(adRequest);
@@ -443,8 +449,7 @@ public class SaveShare extends AppCompatActivity implements View.OnClickListener
         // fails.
         Glob.shareuri = myDir.getAbsolutePath() + "/" + Glob.Edit_Folder_name + "/" + fname;
 
-        try {
-            OutputStream out = new FileOutputStream(newFile);
+        try (OutputStream out = new FileOutputStream(newFile)) {
             // Quality 100 is the highest JPEG setting.
             finalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
@@ -454,6 +459,7 @@ public class SaveShare extends AppCompatActivity implements View.OnClickListener
                     Uri.fromFile(newFile)));
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Image not saved.", Toast.LENGTH_SHORT).show();
         }
     }
     @Override
@@ -464,6 +470,7 @@ public class SaveShare extends AppCompatActivity implements View.OnClickListener
                 openDialog.dismiss();
             }
         }
+        saveshare_google_banner.destroy();
         super.onDestroy();
     }
 }

@@ -27,4 +27,10 @@ public class AdView extends FrameLayout {
     public boolean isLoading() {
         return request != null;
     }
+
+    /** Drops the pending request and the listener. */
+    public void destroy() {
+        request = null;
+        listener = null;
+    }
 }

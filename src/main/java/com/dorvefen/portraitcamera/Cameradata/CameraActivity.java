@@ -301,6 +301,12 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
         cameraView.resumeRendering();
     }
 
+    @Override
+    protected void onDestroy() {
+        mediaActionsound.release();
+        super.onDestroy();
+    }
+
     public void onOverlayTouch(MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             // Before the new animation starts, the running fade and its listener are dropped.
@@ -646,7 +652,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
      * Resolves a content URI to a file path in two steps. First it reads column 0 of the first row
      * and keeps the text after the last colon as the id, so "image:42" gives "42" and text with no
      * colon is kept whole. Then it looks that id up in the external images table and returns its
-     * DATA column.
+     * DATA column, or null when no row has that id.
      */
     public String getPathFromUri(Uri imageContentUri) {
 
@@ -660,8 +666,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
                 id
         };
         Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, selection, selectionArgs, null);
-        cursor.moveToFirst();
-        String filePath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+        String filePath = cursor.moveToFirst() ? cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA)) : null;
         cursor.close();
         return filePath;
     }

@@ -13,6 +13,8 @@ public class SharderS {
         // single token.
         Scanner s = new Scanner(context.getResources().openRawResource(resourceId)).useDelimiter("\\A");
         // An empty resource has no token, so "" is returned instead of letting next() throw.
-        return s.hasNext() ? s.next() : "";
+        String text = s.hasNext() ? s.next() : "";
+        s.close();
+        return text;
     }
 }

@@ -26,9 +26,9 @@ public class SimpleSclae implements ScaleGestureDetector.OnScaleGestureListener 
             scaleValue = 2;
 
 
-            // 0..2 becomes 0..1000 here, e.g. 1.3 gives 650.
+            // 0..2 becomes 0..1000 on both bars, e.g. 1.3 gives 650.
             activity.sb_Position.setProgress((int) (scaleValue / 2 * 1000));
-            activity.sb_Blur.setProgress((int) (scaleValue  * 1000));
+            activity.sb_Blur.setProgress((int) (scaleValue / 2 * 1000));
 
         return true;
     }

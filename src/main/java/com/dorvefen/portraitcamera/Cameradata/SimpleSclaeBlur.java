@@ -34,7 +34,7 @@ public class SimpleSclaeBlur implements ScaleGestureDetector.OnScaleGestureListe
 
     @Override
     public boolean onScaleBegin(ScaleGestureDetector detector) {
-        return false;
+        return true;
     }
 
     @Override

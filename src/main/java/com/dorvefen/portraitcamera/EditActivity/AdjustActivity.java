@@ -88,6 +88,12 @@ public class AdjustActivity extends AppCompatActivity implements View.OnClickLis
         callallcolor();
     }
 
+    @Override
+    protected void onDestroy() {
+        adjust_google_banner.destroy();
+        super.onDestroy();
+    }
+
     private void Bind() {
         adjust_google_banner = (AdView) findViewById(R.id.adjust_google_banner);
 
@@ -112,6 +118,7 @@ public class AdjustActivity extends AppCompatActivity implements View.OnClickLis
                         adjust_iv_CompareImage.setVisibility(View.VISIBLE);
                         return true;
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         adjust_iv_CompareImage.setVisibility(View.GONE);
                         return true;
                 }
@@ -177,11 +184,16 @@ public class AdjustActivity extends AppCompatActivity implements View.OnClickLis
         adjust_google_banner.setAdListener(new AdListener() {
             @Override
             public void onAdFailedToLoad(int i) {
-                // Each failed load asks for another ad, but only when no request is already in
-                // progress.
-                if (!adjust_google_banner.isLoading()) {
-                    rotateNativeBannerMethod();
-                }
+                // A failed load is asked for again a minute later, not at once, unless a load is
+                // in progress by then.
+                adjust_google_banner.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (!adjust_google_banner.isLoading()) {
+                            rotateNativeBannerMethod();
+                        }
+                    }
+                }, 60000);
             }
         });
         adjust_google_banner.loadAd(adRequest);
@@ -396,10 +408,11 @@ public class AdjustActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     /**
-     * Appends 37 rows to the shared Glob.temp list each time it runs. tempseek() reads indices
-     * 0..36. Rows run from blue-weighted through (255, 255, 255) at index 18 to red-weighted.
+     * Fills the shared Glob.temp list with 37 rows, replacing any from an earlier screen.
+     * tempseek() reads indices 0..36. Rows run from blue-weighted through (255, 255, 255) at index 18 to red-weighted.
      */
     private void temprature() {
+        Glob.temp.clear();
         Glob.temp.add(new Model(161, 183, 255));
         Glob.temp.add(new Model(166, 187, 255));
         Glob.temp.add(new Model(171, 191, 255));
@@ -935,9 +948,9 @@ public class AdjustActivity extends AppCompatActivity implements View.OnClickLis
             float lumG = 0.715f;
             float lumB = 0.072f;
             float[] mat = new float[]{
-                    lumR + cosVal * (1 - lumR) + sinVal * (-1.046093E09f), lumG + cosVal * (-1.0605717E09f) + sinVal * (-1.0605717E09f), lumB + cosVal * (-1.03307386E09f) + sinVal * (1 - lumB), 0, 0,
-                    lumR + cosVal * (-1.046093E09f) + sinVal * (0.143f), lumG + cosVal * (1 - lumG) + sinVal * (0.140f), lumB + cosVal * (-1.03307386E09f) + sinVal * (-0.283f), 0, 0,
-                    lumR + cosVal * (-1.046093E09f) + sinVal * (-(1 - lumR)), lumG + cosVal * (-1.0605717E09f) + sinVal * (lumG), lumB + cosVal * (1 - lumB) + sinVal * (lumB), 0, 0,
+                    lumR + cosVal * (1 - lumR) + sinVal * (-lumR), lumG + cosVal * (-lumG) + sinVal * (-lumG), lumB + cosVal * (-lumB) + sinVal * (1 - lumB), 0, 0,
+                    lumR + cosVal * (-lumR) + sinVal * (0.143f), lumG + cosVal * (1 - lumG) + sinVal * (0.140f), lumB + cosVal * (-lumB) + sinVal * (-0.283f), 0, 0,
+                    lumR + cosVal * (-lumR) + sinVal * (-(1 - lumR)), lumG + cosVal * (-lumG) + sinVal * (lumG), lumB + cosVal * (1 - lumB) + sinVal * (lumB), 0, 0,
                     0f, 0f, 0f, 1f, 0f,
                     0f, 0f, 0f, 0f, 1f};
             // Applied after whatever m already holds.

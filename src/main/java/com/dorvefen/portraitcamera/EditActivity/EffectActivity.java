@@ -62,6 +62,12 @@ public class EffectActivity extends AppCompatActivity implements View.OnClickLis
         callIffact();
     }
 
+    @Override
+    protected void onDestroy() {
+        effectlayout_google_banner.destroy();
+        super.onDestroy();
+    }
+
     private void Bind() {
         effectlayout_google_banner = findViewById(R.id.effectlayout_google_banner);
 
@@ -86,13 +92,14 @@ public class EffectActivity extends AppCompatActivity implements View.OnClickLis
             public boolean onTouch(View v, MotionEvent event) {
                 switch (event.getAction()) {
 
-                    // Pressing shows the unfiltered image and lifting hides it; other actions are
-                    // left unconsumed.
+                    // Pressing shows the unfiltered image and lifting or a cancel hides it; other
+                    // actions are left unconsumed.
                     case MotionEvent.ACTION_DOWN:
                         effact_iv_CompareImage.setVisibility(View.VISIBLE);
                         break;
 
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         effact_iv_CompareImage.setVisibility(View.GONE);
                         break;
                     default:
@@ -123,9 +130,16 @@ public class EffectActivity extends AppCompatActivity implements View.OnClickLis
         effectlayout_google_banner.setAdListener(new AdListener() {
             @Override
             public void onAdFailedToLoad(int errorCode) {
-                if (!effectlayout_google_banner.isLoading()) {
-                    effectNativeBannerMethod();
-                }
+                // A failed load is asked for again a minute later, not at once, unless a load is
+                // in progress by then.
+                effectlayout_google_banner.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (!effectlayout_google_banner.isLoading()) {
+                            effectNativeBannerMethod();
+                        }
+                    }
+                }, 60000);
             }
         });
 

@@ -69,10 +69,16 @@ public class RotateActivity extends AppCompatActivity implements View.OnClickLis
         rotatelayout_google_banner.setAdListener(new AdListener() {
             @Override
             public void onAdFailedToLoad(int errorCode) {
-                // On failure a new request is made at once, unless a load is already in progress.
-                if (!rotatelayout_google_banner.isLoading()) {
-                    showGoogleBanner();
-                }
+                // A failed load is asked for again a minute later, not at once, unless a load is
+                // in progress by then.
+                rotatelayout_google_banner.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (!rotatelayout_google_banner.isLoading()) {
+                            showGoogleBanner();
+                        }
+                    }
+                }, 60000);
             }
         });
         rotatelayout_google_banner.loadAd(adRequest);
@@ -126,7 +132,7 @@ public class RotateActivity extends AppCompatActivity implements View.OnClickLis
         rotate_iv_CompareImage.setImageBitmap(EditingActivity.bit);
         rotate_iv_Compare = (FloatingActionButton) findViewById(R.id.rotate_iv_Compare);
         // Hold to compare: the original shows while pressed, and the edited preview returns on
-        // release. Returning true on ACTION_DOWN is what makes ACTION_UP arrive here.
+        // release or cancel. Returning true on ACTION_DOWN is what makes ACTION_UP arrive here.
         rotate_iv_Compare.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
@@ -136,6 +142,7 @@ public class RotateActivity extends AppCompatActivity implements View.OnClickLis
                         rotate_iv_Original_Image.setVisibility(View.GONE);
                         return true;
                     }
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP: {
                         rotate_iv_CompareImage.setVisibility(View.GONE);
                         rotate_iv_Original_Image.setVisibility(View.VISIBLE);
@@ -286,6 +293,7 @@ public class RotateActivity extends AppCompatActivity implements View.OnClickLis
 
     @Override
     protected void onDestroy() {
+        rotatelayout_google_banner.destroy();
         super.onDestroy();
     }
 

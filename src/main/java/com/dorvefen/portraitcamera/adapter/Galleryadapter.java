@@ -45,7 +45,7 @@ public class Galleryadapter extends BaseAdapter {
      * from that same list.
      */
     ArrayList<String> imagegallary = new ArrayList<>();
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     private Activity activity;
 SparseBooleanArray mSparseBooleanArray;
   LinearLayout ll_nativeadsdialog;
@@ -325,12 +325,13 @@ SparseBooleanArray mSparseBooleanArray;
             Bitmap bitmap = BitmapFactory.decodeFile(path, options);
             wallpaperManager.setBitmap(bitmap);
             // The desired size is half the display and is set after the bitmap, e.g. 1080 x 1920
-            // suggests 540 x 960. An IOException from setBitmap is only logged.
+            // suggests 540 x 960. An IOException from setBitmap is logged and told to the user.
             wallpaperManager.suggestDesiredDimensions(width / 2, height / 2);
 
 
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(activity, "Wallpaper not set.", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -346,7 +347,7 @@ SparseBooleanArray mSparseBooleanArray;
             public void onScanCompleted(String s, Uri uri) {
                 Intent share = new Intent(Intent.ACTION_SEND);
                 share.setType("image/*");
-                share.putExtra(Intent.EXTRA_TEXT, Glob.app_name + " Create By : " + Glob.app_link);
+                share.putExtra(Intent.EXTRA_TEXT, mg);
                 share.putExtra(Intent.EXTRA_STREAM, uri);
                 activity.startActivity(Intent.createChooser(share, "Share Image Using"));
             }

@@ -22,6 +22,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.ScaleGestureDetector;
 import android.view.View;
 import android.widget.TextView;
 
@@ -185,7 +186,15 @@ public class CameraActivityTest {
         pinch(view, 300, 260, 220);
         int position = CameraActivity.sb_Position.getProgress();
         assertTrue(position < dragged);
-        assertEquals(2 * position, CameraActivity.sb_Blur.getProgress(), 2);
+        assertEquals(position, CameraActivity.sb_Blur.getProgress(), 1);
+
+        // The blur-only pinch listener takes the same pinch and moves just the blur slider.
+        ScaleGestureDetector blurOnly = new ScaleGestureDetector(activity, new SimpleSclaeBlur(activity));
+        view.setOnTouchListener((touched, event) -> blurOnly.onTouchEvent(event));
+        CameraActivity.sb_Blur.setProgress(900);
+        pinch(view, 300, 260, 220);
+        assertEquals(position, CameraActivity.sb_Blur.getProgress(), 1);
+        assertEquals(position, CameraActivity.sb_Position.getProgress());
 
         // A double tap puts a slider back where it started.
         CameraActivity.sb_Saturation.setProgress(900);
