@@ -42,12 +42,12 @@ public class CustomDialogClass extends Dialog {
         // Static, so it is overwritten on every onCreate and points at the container of the most
         // recently created dialog.
         ll_nativeadsdialog = findViewById(R.id.ll_nativedialogdialog);
-        txt_title = (findViewById(R.id.rate_txt_title));
+        txt_title = findViewById(R.id.rate_txt_title);
         txt_title.setText("Close App");
 
-        yes = (findViewById(R.id.rate_btn_ok));
-        no = ((Button) findViewById(R.id.rate_btn_no));
-        btn_rateus = ((Button) findViewById(R.id.btn_rateus));
+        yes = findViewById(R.id.rate_btn_ok);
+        no = findViewById(R.id.rate_btn_no);
+        btn_rateus = findViewById(R.id.btn_rateus);
 
         yes.setOnTouchListener(new View.OnTouchListener() {
             @Override

@@ -60,10 +60,10 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
      * Only the two demo lists drive undo, redo and the back-button check. undoarraylist receives
      * bit on every tool result, and redoarraylist is only ever cleared.
      */
-    public static ArrayList redoarraylist = new ArrayList(),
-            undoarraylist = new ArrayList<Bitmap>(),
-            undoarraylistdemo = new ArrayList(),
-            redoarraylistdemo = new ArrayList();
+    public static ArrayList<Bitmap> redoarraylist = new ArrayList<>(),
+            undoarraylist = new ArrayList<>(),
+            undoarraylistdemo = new ArrayList<>(),
+            redoarraylistdemo = new ArrayList<>();
 
     Dialog openDialog;
     AdView editlayout_google_banner;
@@ -615,14 +615,14 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
         if (redoarraylistdemo.size() == 0) {
             Toast.makeText(getApplicationContext(), "No task to redo", Toast.LENGTH_SHORT).show();
         } else {
-            bit = (Bitmap) redoarraylistdemo.get(redoarraylistdemo.size() - 1);
+            bit = redoarraylistdemo.get(redoarraylistdemo.size() - 1);
             undoarraylistdemo.add(bit);
             redoarraylistdemo.remove(redoarraylistdemo.size() - 1);
         }
         // Redoing the last entry leaves redo empty, so the undo top is what appears. With undo [A]
         // and redo [B], a redo gives undo [A,B], redo [] and shows B.
         if (redoarraylistdemo.size() == 0 && undoarraylistdemo.size() > 0) {
-            bit = (Bitmap) undoarraylistdemo.get(undoarraylistdemo.size() - 1);
+            bit = undoarraylistdemo.get(undoarraylistdemo.size() - 1);
         }
         iv_Original_Image.setImageBitmap(bit);
     }
@@ -637,7 +637,7 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
             bit = Glob.bitmap;
             Toast.makeText(getApplicationContext(), "No task to undo", Toast.LENGTH_SHORT).show();
         } else {
-            bit = (Bitmap) undoarraylistdemo.get(undoarraylistdemo.size() - 1);
+            bit = undoarraylistdemo.get(undoarraylistdemo.size() - 1);
             redoarraylistdemo.add(bit);
             undoarraylistdemo.remove(undoarraylistdemo.size() - 1);
         }
@@ -646,7 +646,7 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
         if (undoarraylistdemo.size() == 0) {
             bit = Glob.bitmap;
         } else {
-            bit = (Bitmap) undoarraylistdemo.get(undoarraylistdemo.size() - 1);
+            bit = undoarraylistdemo.get(undoarraylistdemo.size() - 1);
         }
         iv_Original_Image.setImageBitmap(bit);
     }

@@ -37,7 +37,7 @@ public class OverLayActivity extends AppCompatActivity implements View.OnClickLi
     private ImageView overlay_iv_Original_Image, overlay_iv_CompareImage;
     private HorizontalListView grid_Overlay;
     private OverlayAdpter ovetlayadpter;
-    private ArrayList overlaylist;
+    private ArrayList<overlayModel> overlaylist;
     private FloatingActionButton overlay_iv_Compare;
     public static PorterDuff.Mode mode;
     private ImageView overlay_Back, overlay_Next;
@@ -48,7 +48,7 @@ public class OverLayActivity extends AppCompatActivity implements View.OnClickLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_over_lay);
-        overlayout_google_banner=(AdView)findViewById(R.id.overlayout_google_banner);
+        overlayout_google_banner = findViewById(R.id.overlayout_google_banner);
         networkUtility=new NetworkUtility(getApplicationContext());
         // The banner is only made visible and requested when a network is present.
         if(networkUtility.isNetwork()){
@@ -84,19 +84,19 @@ public class OverLayActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     private void Bind() {
-        overlay_Back = (ImageView) findViewById(R.id.overlay_Back);
+        overlay_Back = findViewById(R.id.overlay_Back);
         overlay_Back.setOnClickListener(this);
-        overlay_Next = (ImageView) findViewById(R.id.overlay_Next);
+        overlay_Next = findViewById(R.id.overlay_Next);
         overlay_Next.setOnClickListener(this);
-        overlay_fl_Main = (FrameLayout) findViewById(R.id.overlay_fl_Main);
-        iv_Overlay = (ImageView) findViewById(R.id.iv_Overlay);
-        overlay_iv_Original_Image = (ImageView) findViewById(R.id.overlay_iv_Original_Image);
+        overlay_fl_Main = findViewById(R.id.overlay_fl_Main);
+        iv_Overlay = findViewById(R.id.iv_Overlay);
+        overlay_iv_Original_Image = findViewById(R.id.overlay_iv_Original_Image);
         overlay_iv_Original_Image.setImageBitmap(OverlayBit);
         overlay_iv_Original_Image.setOnClickListener(this);
-        overlay_iv_CompareImage = (ImageView) findViewById(R.id.overlay_iv_CompareImage);
+        overlay_iv_CompareImage = findViewById(R.id.overlay_iv_CompareImage);
         // Shows the unblended input for the press-and-hold compare.
         overlay_iv_CompareImage.setImageBitmap(EditingActivity.bit);
-        overlay_iv_Compare = (FloatingActionButton) findViewById(R.id.overlay_iv_Compare);
+        overlay_iv_Compare = findViewById(R.id.overlay_iv_Compare);
         overlay_iv_Compare.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -119,7 +119,7 @@ public class OverLayActivity extends AppCompatActivity implements View.OnClickLi
                 return true;
             }
         });
-        grid_Overlay = (HorizontalListView) findViewById(R.id.grid_Overlay);
+        grid_Overlay = findViewById(R.id.grid_Overlay);
         // The list must exist before the adapter is built from it.
         overlayArrayList();
         ovetlayadpter = new OverlayAdpter(OverLayActivity.this, overlaylist);
@@ -130,8 +130,8 @@ public class OverLayActivity extends AppCompatActivity implements View.OnClickLi
                 // Marks the tapped item so the adapter can redraw the selection.
                 ovetlayadpter.setSelectedPosition(position);
                 ovetlayadpter.notifyDataSetChanged();
-                bit = BitmapFactory.decodeResource(getResources(), ((overlayModel) overlaylist.get(position)).frame());
-                mode = ((overlayModel) overlaylist.get(position)).overlaymode();
+                bit = BitmapFactory.decodeResource(getResources(), overlaylist.get(position).frame());
+                mode = overlaylist.get(position).overlaymode();
                 overlay_iv_Original_Image.setImageBitmap(overlayimage(OverlayBit, bit));
             }
         });
@@ -164,7 +164,7 @@ public class OverLayActivity extends AppCompatActivity implements View.OnClickLi
      * List order is the strip order; adapter positions index straight into it.
      */
     private void overlayArrayList() {
-        overlaylist = new ArrayList();
+        overlaylist = new ArrayList<>();
         overlaylist.add(new overlayModel(R.drawable.free, R.drawable.trans, PorterDuff.Mode.OVERLAY));
         overlaylist.add(new overlayModel(R.drawable.t_overlay_10, R.drawable.overlay_10, PorterDuff.Mode.OVERLAY));
         overlaylist.add(new overlayModel(R.drawable.t_overlay_11, R.drawable.overlay_11, PorterDuff.Mode.OVERLAY));

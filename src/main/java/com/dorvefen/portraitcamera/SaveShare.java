@@ -76,7 +76,7 @@ public class SaveShare extends AppCompatActivity implements View.OnClickListener
 
         networkUtility = new NetworkUtility(getApplicationContext());
 
-        saveshare_google_banner = (AdView) findViewById(R.id.saveshare_google_banner);
+        saveshare_google_banner = findViewById(R.id.saveshare_google_banner);
         // Both ad requests run only when a connection is reported; offline, the banner keeps its
         // layout visibility.
         if(networkUtility.isNetwork()){
@@ -108,20 +108,20 @@ public class SaveShare extends AppCompatActivity implements View.OnClickListener
         try {
             openDialog = new Dialog(SaveShare.this);
             openDialog.setContentView(R.layout.exitdialoge);
-            ll_nativeadsdialog = (LinearLayout) openDialog.findViewById(R.id.ll_nativedialog);
+            ll_nativeadsdialog = openDialog.findViewById(R.id.ll_nativedialog);
 
             // Not cancelable, so only the two buttons close the dialog and every close path first
             // saves an image.
             openDialog.setCancelable(false);
             openDialog.setTitle(getResources().getString(R.string.app_name));
 
-            TextView txt_title = (TextView) openDialog.findViewById(R.id.txt_title);
-            TextView txt_notes = (TextView) openDialog.findViewById(R.id.txt_notes);
+            TextView txt_title = openDialog.findViewById(R.id.txt_title);
+            TextView txt_notes = openDialog.findViewById(R.id.txt_notes);
             txt_title.setText("Remove Watermark");
             txt_notes.setText("Do you want to watch ad to remove the watermark?");
 
-            btn_no = (Button) openDialog.findViewById(R.id.btn_no);
-            btn_ok = (Button) openDialog.findViewById(R.id.btn_ok);
+            btn_no = openDialog.findViewById(R.id.btn_no);
+            btn_ok = openDialog.findViewById(R.id.btn_ok);
 
             btn_no.setTextSize(13);
             btn_ok.setTextSize(13);
@@ -237,26 +237,26 @@ public class SaveShare extends AppCompatActivity implements View.OnClickListener
 
     private void bindview() {
 
-        finalimg = (ImageView) findViewById(R.id.finalimg);
+        finalimg = findViewById(R.id.finalimg);
 
-        cration = (ImageView) findViewById(R.id.cration);
+        cration = findViewById(R.id.cration);
         Animation animZoomIn = AnimationUtils.loadAnimation(this, R.anim.zoominout);
         cration.startAnimation(animZoomIn);
         cration.setOnClickListener(this);
 
-        iv_whatsapp = (ImageView) findViewById(R.id.iv_whatsapp);
+        iv_whatsapp = findViewById(R.id.iv_whatsapp);
         iv_whatsapp.setOnClickListener(this);
 
-        iv_hike = (ImageView) findViewById(R.id.iv_Hike);
+        iv_hike = findViewById(R.id.iv_Hike);
         iv_hike.setOnClickListener(this);
 
-        iv_instagram = (ImageView) findViewById(R.id.iv_instagram);
+        iv_instagram = findViewById(R.id.iv_instagram);
         iv_instagram.setOnClickListener(this);
 
-        iv_facebook = (ImageView) findViewById(R.id.iv_facebook);
+        iv_facebook = findViewById(R.id.iv_facebook);
         iv_facebook.setOnClickListener(this);
 
-        iv_Share_More = (ImageView) findViewById(R.id.iv_Share_More);
+        iv_Share_More = findViewById(R.id.iv_Share_More);
         iv_Share_More.setOnClickListener(this);
 
     }

@@ -68,7 +68,7 @@ public class SpleshActivity extends Activity {
         if(networkUtility.isNetwork()) {
             onesignalAppidData = (OnesignalAppidData) new OnesignalAppidData(getApplicationContext()).execute();
         }
-        txt_version = (TextView) findViewById(R.id.txt_version);
+        txt_version = findViewById(R.id.txt_version);
         PackageInfo pInfo = null;
         try {
             pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);

@@ -99,11 +99,11 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
     private void DailogGuid() {
         dailog1 = new Dialog(this);
         dailog1.setContentView(R.layout.dailog_guid);
-        ImageView img_Studio = (ImageView) dailog1.findViewById(R.id.ic_dialogimage);
-        TextView txtMessage = (TextView) dailog1.findViewById(R.id.txt_dialogmessage);
+        ImageView img_Studio = dailog1.findViewById(R.id.ic_dialogimage);
+        TextView txtMessage = dailog1.findViewById(R.id.txt_dialogmessage);
         String st = "Tap and drag to change the blur position";
         txtMessage.setText(st);
-        Button btn_OK = (Button) dailog1.findViewById(R.id.btnOK);
+        Button btn_OK = dailog1.findViewById(R.id.btnOK);
         btn_OK.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -127,18 +127,18 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
 
     @SuppressLint("NewApi")
     private void Bind() {
-        cameraView = (CameraView) findViewById(R.id.cameraView);
-        camera_container = (FrameLayout) findViewById(R.id.camera_container);
-        overlayView = (OverlayView) findViewById(R.id.overlayView);
-        seek = (LinearLayout) findViewById(R.id.seek);
-        ll_Seek_Panels = (LinearLayout) findViewById(R.id.ll_Seek_Panels);
+        cameraView = findViewById(R.id.cameraView);
+        camera_container = findViewById(R.id.camera_container);
+        overlayView = findViewById(R.id.overlayView);
+        seek = findViewById(R.id.seek);
+        ll_Seek_Panels = findViewById(R.id.ll_Seek_Panels);
 
         //-------S-E-E-K--B-A-R---V-I-E-W------
-        ll_Seek_Title = (LinearLayout) findViewById(R.id.ll_Seek_Title);
-        sb_Position = (SeekBar) findViewById(R.id.sb_Position);
-        sb_Blur = (SeekBar) findViewById(R.id.sb_Blur);
-        sb_Range = (SeekBar) findViewById(R.id.sb_Range);
-        sb_Saturation = (SeekBar) findViewById(R.id.sb_Saturation);
+        ll_Seek_Title = findViewById(R.id.ll_Seek_Title);
+        sb_Position = findViewById(R.id.sb_Position);
+        sb_Blur = findViewById(R.id.sb_Blur);
+        sb_Range = findViewById(R.id.sb_Range);
+        sb_Saturation = findViewById(R.id.sb_Saturation);
         // Progress is set before the listeners are attached in the loop below. Attaching them
         // first would call seekcall() while close, rotate and the camera buttons are still
         // unbound.
@@ -169,10 +169,10 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
             });
         }
         //-------B-I-N-D-S----T-E-X-T-----V-I-E-W-----
-        tv_Position = (TextView) findViewById(R.id.tv_Position);
-        tv_Range = (TextView) findViewById(R.id.tv_Range);
-        tv_Saturation = (TextView) findViewById(R.id.tv_Saturation);
-        tv_Blur = (TextView) findViewById(R.id.tv_Blur);
+        tv_Position = findViewById(R.id.tv_Position);
+        tv_Range = findViewById(R.id.tv_Range);
+        tv_Saturation = findViewById(R.id.tv_Saturation);
+        tv_Blur = findViewById(R.id.tv_Blur);
         tv_Position.setOnClickListener(this);
         tv_Range.setOnClickListener(this);
         tv_Saturation.setOnClickListener(this);
@@ -206,16 +206,16 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
         findViewById(R.id.photo).setOnClickListener(photo);
         findViewById(R.id.save).setOnClickListener(photo);
 
-        open = (ImageView) findViewById(R.id.open);
+        open = findViewById(R.id.open);
         open.setOnClickListener(this);
 
-        setting = (ImageView) findViewById(R.id.setting);
+        setting = findViewById(R.id.setting);
         setting.setOnClickListener(this);
 
-        close = (ImageView) findViewById(R.id.close);
+        close = findViewById(R.id.close);
         close.setOnClickListener(this);
 
-        rotate = (ImageView) findViewById(R.id.rotate);
+        rotate = findViewById(R.id.rotate);
         rotate.setOnClickListener(this);
 
         cameraView.setOnTouchListener(new cameraTouch(this, new ScaleGestureDetector(this, new SimpleSclae(this)), new GestureDetector(this, new SimpleOnGestuL(this))));
@@ -224,8 +224,8 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
 
         Picasso.with(this).load(R.drawable.ic_galley).into(open);
 
-        camera_Rotate = (ImageView) findViewById(R.id.camera_Rotate);
-        camera_Switch = (ImageView) findViewById(R.id.camera_Switch);
+        camera_Rotate = findViewById(R.id.camera_Rotate);
+        camera_Switch = findViewById(R.id.camera_Switch);
 
         camera_Rotate.setOnClickListener(this);
         camera_Switch.setOnClickListener(this);

@@ -95,18 +95,18 @@ public class AdjustActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     private void Bind() {
-        adjust_google_banner = (AdView) findViewById(R.id.adjust_google_banner);
+        adjust_google_banner = findViewById(R.id.adjust_google_banner);
 
-        adjust_Back = (ImageView) findViewById(R.id.adjust_Back);
+        adjust_Back = findViewById(R.id.adjust_Back);
         adjust_Back.setOnClickListener(this);
-        adjust_Next = (ImageView) findViewById(R.id.adjust_Next);
+        adjust_Next = findViewById(R.id.adjust_Next);
         adjust_Next.setOnClickListener(this);
-        adjust_fl_Main = (FrameLayout) findViewById(R.id.adjust_fl_Main);
-        adjust_iv_Original_Image = (ImageView) findViewById(R.id.adjust_iv_Original_Image);
+        adjust_fl_Main = findViewById(R.id.adjust_fl_Main);
+        adjust_iv_Original_Image = findViewById(R.id.adjust_iv_Original_Image);
         adjust_iv_Original_Image.setImageBitmap(adjustbit);
-        adjust_iv_CompareImage = (ImageView) findViewById(R.id.adjust_iv_CompareImage);
+        adjust_iv_CompareImage = findViewById(R.id.adjust_iv_CompareImage);
         adjust_iv_CompareImage.setImageBitmap(EditingActivity.bit);
-        adjust_iv_Compare = (FloatingActionButton) findViewById(R.id.adjust_iv_Compare);
+        adjust_iv_Compare = findViewById(R.id.adjust_iv_Compare);
         adjust_iv_Compare.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -125,40 +125,40 @@ public class AdjustActivity extends AppCompatActivity implements View.OnClickLis
                 return false;
             }
         });
-        fl_ListPanel = (FrameLayout) findViewById(R.id.fl_ListPanel);
-        adjust_ll_Footer = (HorizontalScrollView) findViewById(R.id.adjust_ll_Footer);
-        lll_Sat = (LinearLayout) findViewById(R.id.lll_Sat);
+        fl_ListPanel = findViewById(R.id.fl_ListPanel);
+        adjust_ll_Footer = findViewById(R.id.adjust_ll_Footer);
+        lll_Sat = findViewById(R.id.lll_Sat);
         lll_Sat.setOnClickListener(this);
-        lll_Br = (LinearLayout) findViewById(R.id.lll_Br);
+        lll_Br = findViewById(R.id.lll_Br);
         lll_Br.setOnClickListener(this);
-        lll_Cont = (LinearLayout) findViewById(R.id.lll_Cont);
+        lll_Cont = findViewById(R.id.lll_Cont);
         lll_Cont.setOnClickListener(this);
-        lll_Temp = (LinearLayout) findViewById(R.id.lll_Temp);
+        lll_Temp = findViewById(R.id.lll_Temp);
         lll_Temp.setOnClickListener(this);
-        lll_Glow = (LinearLayout) findViewById(R.id.lll_Glow);
+        lll_Glow = findViewById(R.id.lll_Glow);
         lll_Glow.setOnClickListener(this);
-        lll_Lightness = (LinearLayout) findViewById(R.id.lll_Lightness);
+        lll_Lightness = findViewById(R.id.lll_Lightness);
         lll_Lightness.setOnClickListener(this);
-        lll_Vibrance = (LinearLayout) findViewById(R.id.lll_Vibrance);
+        lll_Vibrance = findViewById(R.id.lll_Vibrance);
         lll_Vibrance.setOnClickListener(this);
-        lll_RGB = (LinearLayout) findViewById(R.id.lll_RGB);
+        lll_RGB = findViewById(R.id.lll_RGB);
         lll_RGB.setOnClickListener(this);
-        ll_Sat = (ImageView) findViewById(R.id.ll_Sat);
-        ll_Br = (ImageView) findViewById(R.id.ll_Br);
-        ll_Cont = (ImageView) findViewById(R.id.ll_Cont);
-        ll_Temp = (ImageView) findViewById(R.id.ll_Temp);
-        ll_Glow = (ImageView) findViewById(R.id.ll_Glow);
-        ll_Lightness = (ImageView) findViewById(R.id.ll_Lightness);
-        ll_Vibrance = (ImageView) findViewById(R.id.ll_Vibrance);
-        ll_RGB = (ImageView) findViewById(R.id.ll_RGB);
-        tv_RGB = (TextView) findViewById(R.id.tv_RGB);
-        tv_Sat = (TextView) findViewById(R.id.tv_Sat);
-        tv_Br = (TextView) findViewById(R.id.tv_Br);
-        tv_Cont = (TextView) findViewById(R.id.tv_Cont);
-        tv_Temp = (TextView) findViewById(R.id.tv_Temp);
-        tv_Glow = (TextView) findViewById(R.id.tv_Glow);
-        tv_Lightness = (TextView) findViewById(R.id.tv_Lightness);
-        tv_Vibrance = (TextView) findViewById(R.id.tv_Vibrance);
+        ll_Sat = findViewById(R.id.ll_Sat);
+        ll_Br = findViewById(R.id.ll_Br);
+        ll_Cont = findViewById(R.id.ll_Cont);
+        ll_Temp = findViewById(R.id.ll_Temp);
+        ll_Glow = findViewById(R.id.ll_Glow);
+        ll_Lightness = findViewById(R.id.ll_Lightness);
+        ll_Vibrance = findViewById(R.id.ll_Vibrance);
+        ll_RGB = findViewById(R.id.ll_RGB);
+        tv_RGB = findViewById(R.id.tv_RGB);
+        tv_Sat = findViewById(R.id.tv_Sat);
+        tv_Br = findViewById(R.id.tv_Br);
+        tv_Cont = findViewById(R.id.tv_Cont);
+        tv_Temp = findViewById(R.id.tv_Temp);
+        tv_Glow = findViewById(R.id.tv_Glow);
+        tv_Lightness = findViewById(R.id.tv_Lightness);
+        tv_Vibrance = findViewById(R.id.tv_Vibrance);
         hue();
         sat();
         brat();
@@ -203,10 +203,10 @@ public class AdjustActivity extends AppCompatActivity implements View.OnClickLis
      * All three channel bars run 0..100 and start at 0.
      */
     private void RGB() {
-        ll_RGB_Panel = (LinearLayout) findViewById(R.id.ll_RGB_Panel);
-        redbar = (SeekBar) findViewById(R.id.redbar);
-        bluebar = (SeekBar) findViewById(R.id.bluebar);
-        greenbar = (SeekBar) findViewById(R.id.greenbar);
+        ll_RGB_Panel = findViewById(R.id.ll_RGB_Panel);
+        redbar = findViewById(R.id.redbar);
+        bluebar = findViewById(R.id.bluebar);
+        greenbar = findViewById(R.id.greenbar);
         redbar.setMax(100);
         redbar.setProgress(0);
         bluebar.setMax(100);
@@ -277,8 +277,8 @@ public class AdjustActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     private void vib() {
-        ll_Vibrance_Panel = (LinearLayout) findViewById(R.id.ll_Vibrance_Panel);
-        Vibrancebar = (SeekBar) findViewById(R.id.Vibrancebar);
+        ll_Vibrance_Panel = findViewById(R.id.ll_Vibrance_Panel);
+        Vibrancebar = findViewById(R.id.Vibrancebar);
         // Range 0..200, starting at 20. The raw progress value goes straight to the vignette
         // sub-filter.
         Vibrancebar.setMax(200);
@@ -308,8 +308,8 @@ public class AdjustActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     private void light() {
-        ll_Lightness_Panel = (LinearLayout) findViewById(R.id.ll_Lightness_Panel);
-        lightbar = (SeekBar) findViewById(R.id.lightbar);
+        ll_Lightness_Panel = findViewById(R.id.ll_Lightness_Panel);
+        lightbar = findViewById(R.id.lightbar);
         // Same 0..130 range, start of 65 and brightness mapping as the brightness slider.
         lightbar.setMax(130);
         lightbar.setProgress(65);
@@ -332,8 +332,8 @@ public class AdjustActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     private void glow() {
-        ll_Glow_Panel = (LinearLayout) findViewById(R.id.ll_Glow_Panel);
-        glowbar = (SeekBar) findViewById(R.id.glowbar);
+        ll_Glow_Panel = findViewById(R.id.ll_Glow_Panel);
+        glowbar = findViewById(R.id.glowbar);
         // Shares BrightnessSub() with the brightness slider. Progress 0..100 becomes brightness
         // -65..35 after the shift by 65.
         glowbar.setMax(100);
@@ -358,8 +358,8 @@ public class AdjustActivity extends AppCompatActivity implements View.OnClickLis
 
     private void temp() {
         temprature();
-        ll_Temp_Panel = (LinearLayout) findViewById(R.id.ll_Temp_Panel);
-        tempbar = (SeekBar) findViewById(R.id.tempbar);
+        ll_Temp_Panel = findViewById(R.id.ll_Temp_Panel);
+        tempbar = findViewById(R.id.tempbar);
         tempbar.setMax(100);
         tempbar.setProgress(50);
         tempbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -460,8 +460,8 @@ public class AdjustActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     private void cont() {
-        ll_Contrast_Panel = (LinearLayout) findViewById(R.id.ll_Contrast_Panel);
-        contbar = (SeekBar) findViewById(R.id.contbar);
+        ll_Contrast_Panel = findViewById(R.id.ll_Contrast_Panel);
+        contbar = findViewById(R.id.contbar);
         // Range 0..20, starting at 0.
         contbar.setMax(20);
         contbar.setProgress(0);
@@ -493,8 +493,8 @@ public class AdjustActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     private void brat() {
-        ll_Bright_Panel = (LinearLayout) findViewById(R.id.ll_Bright_Panel);
-        brightbar = (SeekBar) findViewById(R.id.brightbar);
+        ll_Bright_Panel = findViewById(R.id.ll_Bright_Panel);
+        brightbar = findViewById(R.id.brightbar);
         // Range 0..130 with the midpoint 65 as the default, so the bar starts at no brightness
         // change.
         brightbar.setMax(130);
@@ -530,8 +530,8 @@ public class AdjustActivity extends AppCompatActivity implements View.OnClickLis
     Bitmap filteredImage;
 
     private void sat() {
-        ll_Saturation_Panel = (LinearLayout) findViewById(R.id.ll_Saturation_Panel);
-        satbar = (SeekBar) findViewById(R.id.satbar);
+        ll_Saturation_Panel = findViewById(R.id.ll_Saturation_Panel);
+        satbar = findViewById(R.id.satbar);
         // Range 0..30, starting at 10.
         satbar.setMax(30);
         satbar.setProgress(10);
@@ -561,8 +561,8 @@ public class AdjustActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     private void hue() {
-        ll_Hue_Panel = (LinearLayout) findViewById(R.id.ll_Hue_Panel);
-        huebar = (SeekBar) findViewById(R.id.huebar);
+        ll_Hue_Panel = findViewById(R.id.ll_Hue_Panel);
+        huebar = findViewById(R.id.huebar);
         // Range 0..100, starting at 0. The raw progress is used as the brightness value, so 0
         // leaves the image unchanged.
         huebar.setMax(100);

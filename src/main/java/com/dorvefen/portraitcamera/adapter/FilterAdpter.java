@@ -65,9 +65,9 @@ public class FilterAdpter extends BaseAdapter {
             convertView = layoutInflater.inflate(R.layout.item_filter, null);
 
         }
-        ImageView imgTheme = (ImageView) convertView.findViewById(R.id.img_theme);
-        TextView txtName = (TextView) convertView.findViewById(R.id.txt_name);
-        FrameLayout layout=(FrameLayout)convertView.findViewById(R.id.layLinear);
+        ImageView imgTheme = convertView.findViewById(R.id.img_theme);
+        TextView txtName = convertView.findViewById(R.id.txt_name);
+        FrameLayout layout = convertView.findViewById(R.id.layLinear);
         // The model's resource is decoded again on every bind, whether the view is new or
         // recycled.
         imgTheme.setImageBitmap(BitmapFactory.decodeResource(context.getResources(), filterModels.get(position).FilterId()));

@@ -80,13 +80,13 @@ SparseBooleanArray mSparseBooleanArray;
         if (convertView == null) {
             convertView = LayoutInflater.from(activity).inflate(R.layout.list_gallary, parent, false);
             holder = new ViewHolder();
-            holder.txt_empty = (TextView) convertView.findViewById(R.id.txt_empty);
-            holder.imgIcon = (ImageView) convertView.findViewById(R.id.imgIcon);
-            holder.imgDelete = (ImageView) convertView.findViewById(R.id.imgDelete);
-            holder.imgShare = (ImageView) convertView.findViewById(R.id.imgShare);
-            holder.imgSetAs = (ImageView) convertView.findViewById(R.id.imgSetAs);
-            holder.imdEdit = (ImageView) convertView.findViewById(R.id.imgEdit);
-            holder.ll_creation = (LinearLayout) convertView.findViewById(R.id.ll_creation);
+            holder.txt_empty = convertView.findViewById(R.id.txt_empty);
+            holder.imgIcon = convertView.findViewById(R.id.imgIcon);
+            holder.imgDelete = convertView.findViewById(R.id.imgDelete);
+            holder.imgShare = convertView.findViewById(R.id.imgShare);
+            holder.imgSetAs = convertView.findViewById(R.id.imgSetAs);
+            holder.imdEdit = convertView.findViewById(R.id.imgEdit);
+            holder.ll_creation = convertView.findViewById(R.id.ll_creation);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -118,18 +118,18 @@ SparseBooleanArray mSparseBooleanArray;
                      // it.
                      final Dialog openDialog = new Dialog(activity);
                     openDialog.setContentView(R.layout.exitdialoge);
-                    ll_nativeadsdialog=(LinearLayout)openDialog.findViewById(R.id.ll_nativedialog);
+                    ll_nativeadsdialog = openDialog.findViewById(R.id.ll_nativedialog);
                     // Set dialog title
                     openDialog.setCancelable(false);
                     openDialog.setTitle(activity.getResources().getString(R.string.app_name));
 
-                    TextView txt_title = (TextView) openDialog.findViewById(R.id.txt_title);
-                    TextView txt_notes = (TextView) openDialog.findViewById(R.id.txt_notes);
+                    TextView txt_title = openDialog.findViewById(R.id.txt_title);
+                    TextView txt_notes = openDialog.findViewById(R.id.txt_notes);
                     txt_title.setText("Set As Wallpaper");
                     txt_notes.setText("Do you want to set this creation as your home screen wallpaper?");
 
-                    final Button btn_no = (Button) openDialog.findViewById(R.id.btn_no);
-                    final Button btn_ok = (Button) openDialog.findViewById(R.id.btn_ok);
+                    final Button btn_no = openDialog.findViewById(R.id.btn_no);
+                    final Button btn_ok = openDialog.findViewById(R.id.btn_ok);
                     // Each action runs on ACTION_UP, so it fires when the finger is released.
                     // ACTION_DOWN only changes the button style. Other actions return false and
                     // are not consumed.
@@ -189,18 +189,18 @@ SparseBooleanArray mSparseBooleanArray;
                 try {
                     final Dialog openDialog = new Dialog(activity);
                     openDialog.setContentView(R.layout.exitdialoge);
-                    ll_nativeadsdialog=(LinearLayout)openDialog.findViewById(R.id.ll_nativedialog);
+                    ll_nativeadsdialog = openDialog.findViewById(R.id.ll_nativedialog);
                     // Set dialog title
                     openDialog.setCancelable(false);
                     openDialog.setTitle(activity.getResources().getString(R.string.app_name));
 
-                    TextView txt_title = (TextView) openDialog.findViewById(R.id.txt_title);
-                    TextView txt_notes = (TextView) openDialog.findViewById(R.id.txt_notes);
+                    TextView txt_title = openDialog.findViewById(R.id.txt_title);
+                    TextView txt_notes = openDialog.findViewById(R.id.txt_notes);
                     txt_title.setText("Delete Creation");
                     txt_notes.setText("Are you sure to delete the creation?");
 
-                    final Button btn_no = (Button) openDialog.findViewById(R.id.btn_no);
-                    final Button btn_ok = (Button) openDialog.findViewById(R.id.btn_ok);
+                    final Button btn_no = openDialog.findViewById(R.id.btn_no);
+                    final Button btn_ok = openDialog.findViewById(R.id.btn_ok);
                     btn_no.setOnTouchListener(new View.OnTouchListener() {
                         @Override
                         public boolean onTouch(View v, MotionEvent event) {
@@ -281,7 +281,7 @@ SparseBooleanArray mSparseBooleanArray;
                 dialog.getWindow().setLayout((int)(width * (1.0)),(int)(height * (1.0)));
                 dialog.setCanceledOnTouchOutside(true);
 
-                ImageView image = (ImageView) dialog.findViewById(R.id.iv_image);
+                ImageView image = dialog.findViewById(R.id.iv_image);
                 image.setImageURI(Uri.parse(imagegallary.get(position)));
 
                 dialog.show();

@@ -23,12 +23,9 @@ public class OverlayAdpter extends BaseAdapter {
     Context context;
 
     private static LayoutInflater inflater = null;
-    /**
-     * Raw list: every element must be an overlayModel, or getView throws ClassCastException.
-     */
-    ArrayList arrayList;
+    ArrayList<overlayModel> arrayList;
 
-    public OverlayAdpter(OverLayActivity context, ArrayList arrayList) {
+    public OverlayAdpter(OverLayActivity context, ArrayList<overlayModel> arrayList) {
         this.context = context;
         this.arrayList=arrayList;
         inflater = (LayoutInflater)this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -65,13 +62,13 @@ public class OverlayAdpter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_overlay, parent, false);
             holder = new ViewHolder();
-            holder.img_editing = (ImageView) convertView.findViewById(R.id.overlay_img);
-            holder.fl_Main = (LinearLayout) convertView.findViewById(R.id.ll_main);
+            holder.img_editing = convertView.findViewById(R.id.overlay_img);
+            holder.fl_Main = convertView.findViewById(R.id.ll_main);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        holder.img_editing.setImageBitmap(BitmapFactory.decodeResource(context.getResources(), ((overlayModel) arrayList.get(position)).thum()));
+        holder.img_editing.setImageBitmap(BitmapFactory.decodeResource(context.getResources(), arrayList.get(position).thum()));
 
         if (selectedPosition == position) {
             holder.fl_Main.setBackgroundResource(R.color.overlayboader);

@@ -40,7 +40,7 @@ public class CustomCommanDialog extends Dialog {
   requestWindowFeature(Window.FEATURE_NO_TITLE);
   setContentView(R.layout.exitdialoge);
 
-  ll_nativeadsdialog = (LinearLayout) findViewById(R.id.ll_nativedialog);
+  ll_nativeadsdialog = findViewById(R.id.ll_nativedialog);
 
   txt_title =  findViewById(R.id.txt_title);
   txt_description =  findViewById(R.id.txt_notes);
