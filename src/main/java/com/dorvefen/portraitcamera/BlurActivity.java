@@ -15,12 +15,12 @@ import com.dorvefen.portraitcamera.Cameradata.CameraView;
 import com.dorvefen.portraitcamera.View.Glob;
 
 /**
- * Blur tool: the picture stays sharp in a Drewerview over a blurred copy, and eraser strokes
+ * Blur tool: the picture stays sharp in a DrawingView over a blurred copy, and eraser strokes
  * uncover the blur beneath.
  */
 public class BlurActivity extends AppCompatActivity implements View.OnClickListener {
     private FrameLayout blur_fl_Main;
-    private Drewerview drewerview;
+    private DrawingView drawingView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -41,18 +41,18 @@ public class BlurActivity extends AppCompatActivity implements View.OnClickListe
                 view.setScaleY(scale);
             }
         });
-        drewerview = new Drewerview(this, bit);
-        drewerview.setBlurMask();
-        blur_fl_Main.addView(drewerview, new FrameLayout.LayoutParams(bit.getWidth(), bit.getHeight()));
+        drawingView = new DrawingView(this, bit);
+        drawingView.setBlurMask();
+        blur_fl_Main.addView(drawingView, new FrameLayout.LayoutParams(bit.getWidth(), bit.getHeight()));
         for (int id : new int[]{R.id.blur_Back, R.id.blur_Next, R.id.blur_Brush, R.id.blur_Eraser, R.id.blur_Reset}) {
             findViewById(id).setOnClickListener(this);
         }
         SeekBar blur_Size = findViewById(R.id.blur_Size);
-        blur_Size.setProgress((int) drewerview.getPOINTSIZE());
+        blur_Size.setProgress((int) drawingView.getPOINTSIZE());
         blur_Size.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                drewerview.setPOINTSIZE(Math.max(1, i));
+                drawingView.setPOINTSIZE(Math.max(1, i));
             }
 
             @Override
@@ -72,13 +72,13 @@ public class BlurActivity extends AppCompatActivity implements View.OnClickListe
                 finish();
                 break;
             case R.id.blur_Brush:
-                drewerview.setBrush();
+                drawingView.setBrush();
                 break;
             case R.id.blur_Eraser:
-                drewerview.setEraser();
+                drawingView.setEraser();
                 break;
             case R.id.blur_Reset:
-                drewerview.Reset();
+                drawingView.Reset();
                 break;
             case R.id.blur_Next:
                 Bitmap frame = Bitmap.createBitmap(blur_fl_Main.getWidth(), blur_fl_Main.getHeight(), Bitmap.Config.ARGB_8888);

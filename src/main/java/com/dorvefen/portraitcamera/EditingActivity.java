@@ -27,7 +27,7 @@ import com.dorvefen.portraitcamera.EditActivity.EffectActivity;
 import com.dorvefen.portraitcamera.EditActivity.RotateActivity;
 import com.dorvefen.portraitcamera.View.Glob;
 import com.dorvefen.portraitcamera.utils.CallAPiClass;
-import com.dorvefen.portraitcamera.utils.CustomCommanDialog;
+import com.dorvefen.portraitcamera.utils.CustomCommonDialog;
 import com.dorvefen.portraitcamera.utils.NetworkUtility;
 import com.dorvefen.portraitcamera.utils.PreferenceUtility;
 import com.dorvefen.portraitcamera.utils.SaveApiInterstitial;
@@ -72,7 +72,7 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
     NetworkUtility networkUtility;
     boolean fbshow = true;
     Handler handler = new Handler();
-    CustomCommanDialog customCommanDialog;
+    CustomCommonDialog customCommonDialog;
     SaveApiInterstitial saveApiInterstitial;
     CallAPiClass callAPiClass;
     Runnable runnable = new Runnable() {
@@ -94,7 +94,7 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
 
         networkUtility = new NetworkUtility(getApplicationContext());
         preferenceUtility = new PreferenceUtility(getApplicationContext());
-        customCommanDialog = new CustomCommanDialog(this);
+        customCommonDialog = new CustomCommonDialog(this);
 
         BannerClass bannerClass = new BannerClass();
         bannerClass.execute();
@@ -223,11 +223,11 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
                 if (undoarraylistdemo.size() == 0 && redoarraylistdemo.size() == 0) {
                     finish();
                 } else {
-                    if (customCommanDialog.isShowing()) {
-                        customCommanDialog.dismiss();
-                        customCommanDialog = new CustomCommanDialog(EditingActivity.this);
+                    if (customCommonDialog.isShowing()) {
+                        customCommonDialog.dismiss();
+                        customCommonDialog = new CustomCommonDialog(EditingActivity.this);
                     } else
-                        customCommanDialog.show();
+                        customCommonDialog.show();
                 }
                 break;
             case R.id.editing_Next:
@@ -662,11 +662,11 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
         if (undoarraylistdemo.size() == 0 && redoarraylistdemo.size() == 0) {
             finish();
         } else {
-            if (customCommanDialog.isShowing()) {
-                customCommanDialog.dismiss();
-                customCommanDialog = new CustomCommanDialog(EditingActivity.this);
+            if (customCommonDialog.isShowing()) {
+                customCommonDialog.dismiss();
+                customCommonDialog = new CustomCommonDialog(EditingActivity.this);
             } else
-                customCommanDialog.show();
+                customCommonDialog.show();
         }
     }
 

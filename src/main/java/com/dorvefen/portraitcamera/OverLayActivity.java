@@ -24,7 +24,7 @@ import com.google.android.gms.ads.AdView;
 import com.dorvefen.portraitcamera.View.Glob;
 import com.dorvefen.portraitcamera.View.HorizontalListView;
 import com.dorvefen.portraitcamera.View.overlayModel;
-import com.dorvefen.portraitcamera.adapter.OverlayAdpter;
+import com.dorvefen.portraitcamera.adapter.OverlayAdapter;
 import com.dorvefen.portraitcamera.utils.NetworkUtility;
 
 import java.util.ArrayList;
@@ -36,7 +36,7 @@ public class OverLayActivity extends AppCompatActivity implements View.OnClickLi
     private ImageView iv_Overlay;
     private ImageView overlay_iv_Original_Image, overlay_iv_CompareImage;
     private HorizontalListView grid_Overlay;
-    private OverlayAdpter ovetlayadpter;
+    private OverlayAdapter overlayAdapter;
     private ArrayList<overlayModel> overlaylist;
     private FloatingActionButton overlay_iv_Compare;
     public static PorterDuff.Mode mode;
@@ -122,14 +122,14 @@ public class OverLayActivity extends AppCompatActivity implements View.OnClickLi
         grid_Overlay = findViewById(R.id.grid_Overlay);
         // The list must exist before the adapter is built from it.
         overlayArrayList();
-        ovetlayadpter = new OverlayAdpter(OverLayActivity.this, overlaylist);
-        grid_Overlay.setAdapter(ovetlayadpter);
+        overlayAdapter = new OverlayAdapter(OverLayActivity.this, overlaylist);
+        grid_Overlay.setAdapter(overlayAdapter);
         grid_Overlay.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Marks the tapped item so the adapter can redraw the selection.
-                ovetlayadpter.setSelectedPosition(position);
-                ovetlayadpter.notifyDataSetChanged();
+                overlayAdapter.setSelectedPosition(position);
+                overlayAdapter.notifyDataSetChanged();
                 bit = BitmapFactory.decodeResource(getResources(), overlaylist.get(position).frame());
                 mode = overlaylist.get(position).overlaymode();
                 overlay_iv_Original_Image.setImageBitmap(overlayimage(OverlayBit, bit));

@@ -205,7 +205,7 @@ public class ToolsTest {
         Bitmap source = TestSupport.checker(480, 360, 4);
         BlurActivity blur = open(BlurActivity.class, source);
         FrameLayout frame = blur.findViewById(R.id.blur_fl_Main);
-        Drewerview drawer = (Drewerview) frame.getChildAt(1);
+        DrawingView drawer = (DrawingView) frame.getChildAt(1);
         SeekBar size = blur.findViewById(R.id.blur_Size);
         size.setProgress(20);
         assertEquals(20f, drawer.getPOINTSIZE(), 0);

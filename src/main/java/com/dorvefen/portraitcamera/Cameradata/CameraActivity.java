@@ -190,8 +190,8 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
             };
 
             // The seek bar's progress is read once, here, when the listener is created.
-            seekBar.setOnTouchListener(new touxhimage(this, sbOn,
-                    new GestureDetector(new GatureDta(this, seekBar, seekBar.getProgress(), sbOn))));
+            seekBar.setOnTouchListener(new SliderTouchListener(this, sbOn,
+                    new GestureDetector(new DoubleTapResetListener(this, seekBar, seekBar.getProgress(), sbOn))));
 
 
         }
@@ -201,7 +201,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
         mediaActionsound = new MediaActionSound();
         mediaActionsound.load(MediaActionSound.SHUTTER_CLICK);
         // One handler serves both the photo button and the save button.
-        final photodata photo = new photodata(this, mediaActionsound, findViewById(R.id.flashView));
+        final ShutterClickListener photo = new ShutterClickListener(this, mediaActionsound, findViewById(R.id.flashView));
 
         findViewById(R.id.photo).setOnClickListener(photo);
         findViewById(R.id.save).setOnClickListener(photo);
@@ -218,7 +218,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
         rotate = findViewById(R.id.rotate);
         rotate.setOnClickListener(this);
 
-        cameraView.setOnTouchListener(new cameraTouch(this, new ScaleGestureDetector(this, new SimpleSclae(this)), new GestureDetector(this, new SimpleOnGestuL(this))));
+        cameraView.setOnTouchListener(new cameraTouch(this, new ScaleGestureDetector(this, new PinchListener(this)), new GestureDetector(this, new PositionDragListener(this))));
         overlayView.setVisibility(View.VISIBLE);
         new ArrayList<>();
 

@@ -129,7 +129,7 @@ public class CameraView extends View implements Camera.PreviewCallback {
     /**
      * Renders the picture at its own size and hands it to the callback on the UI thread.
      */
-    public void capture(final BitInter callback) {
+    public void capture(final BitmapCallback callback) {
         Bitmap picture = picture();
         if (picture == null) {
             return;

@@ -13,10 +13,10 @@ import java.util.Date;
 /**
  * Saves a captured picture into the camera's save folder, then opens the editor with it.
  */
-public class Savefile implements BitInter {
-    final photodata photo;
+public class Savefile implements BitmapCallback {
+    final ShutterClickListener photo;
 
-    public Savefile(photodata photo) {
+    public Savefile(ShutterClickListener photo) {
         this.photo = photo;
     }
 

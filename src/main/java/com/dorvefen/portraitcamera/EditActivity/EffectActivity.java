@@ -17,11 +17,11 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.dorvefen.portraitcamera.EditingActivity;
 import com.dorvefen.portraitcamera.R;
-import com.dorvefen.portraitcamera.View.Effact;
+import com.dorvefen.portraitcamera.View.Effects;
 import com.dorvefen.portraitcamera.View.FilterModel;
 import com.dorvefen.portraitcamera.View.Glob;
 import com.dorvefen.portraitcamera.View.HorizontalListView;
-import com.dorvefen.portraitcamera.adapter.FilterAdpter;
+import com.dorvefen.portraitcamera.adapter.FilterAdapter;
 import com.dorvefen.portraitcamera.utils.NetworkUtility;
 
 import java.util.ArrayList;
@@ -35,7 +35,7 @@ public class EffectActivity extends AppCompatActivity implements View.OnClickLis
     private Bitmap Effactbit, Effactbit1;
     ArrayList<FilterModel> effactList;
 
-    private FilterAdpter filteradpter;
+    private FilterAdapter filterAdapter;
     AdView effectlayout_google_banner;
 
     NetworkUtility networkUtility;
@@ -152,8 +152,8 @@ public class EffectActivity extends AppCompatActivity implements View.OnClickLis
      */
     private void callIffact() {
         arrylistEffact();
-        filteradpter = new FilterAdpter(EffectActivity.this, effactList);
-        hvEffect.setAdapter(filteradpter);
+        filterAdapter = new FilterAdapter(EffectActivity.this, effactList);
+        hvEffect.setAdapter(filterAdapter);
 
         hvEffect.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -161,68 +161,68 @@ public class EffectActivity extends AppCompatActivity implements View.OnClickLis
 
                 // Marks the selected item in the adapter and redraws the strip for the new
                 // selection.
-                filteradpter.FilerId(position);
-                filteradpter.notifyDataSetChanged();
+                filterAdapter.FilerId(position);
+                filterAdapter.notifyDataSetChanged();
 
                 // List positions map to effect methods whose numbers skip values, e.g. position 3
                 // uses applyEffect4; these cases and the 19 list items must stay in step.
                 switch (position) {
                     case 0:
-                        Effact.applyEffectNone(effact_iv_Original_Image);
+                        Effects.applyEffectNone(effact_iv_Original_Image);
                         break;
                     case 1:
-                        Effact.applyEffect1(effact_iv_Original_Image);
+                        Effects.applyEffect1(effact_iv_Original_Image);
                         break;
                     case 2:
-                        Effact.applyEffect2(effact_iv_Original_Image);
+                        Effects.applyEffect2(effact_iv_Original_Image);
                         break;
                     case 3:
-                        Effact.applyEffect4(effact_iv_Original_Image);
+                        Effects.applyEffect4(effact_iv_Original_Image);
                         break;
                     case 4:
-                        Effact.applyEffect5(effact_iv_Original_Image);
+                        Effects.applyEffect5(effact_iv_Original_Image);
                         break;
                     case 5:
-                        Effact.applyEffect6(effact_iv_Original_Image);
+                        Effects.applyEffect6(effact_iv_Original_Image);
                         break;
                     case 6:
-                        Effact.applyEffect7(effact_iv_Original_Image);
+                        Effects.applyEffect7(effact_iv_Original_Image);
                         break;
                     case 7:
-                        Effact.applyEffect9(effact_iv_Original_Image);
+                        Effects.applyEffect9(effact_iv_Original_Image);
                         break;
                     case 8:
-                        Effact.applyEffect11(effact_iv_Original_Image);
+                        Effects.applyEffect11(effact_iv_Original_Image);
                         break;
                     case 9:
-                        Effact.applyEffect12(effact_iv_Original_Image);
+                        Effects.applyEffect12(effact_iv_Original_Image);
                         break;
                     case 10:
-                        Effact.applyEffect14(effact_iv_Original_Image);
+                        Effects.applyEffect14(effact_iv_Original_Image);
                         break;
                     case 11:
-                        Effact.applyEffect15(effact_iv_Original_Image);
+                        Effects.applyEffect15(effact_iv_Original_Image);
                         break;
                     case 12:
-                        Effact.applyEffect16(effact_iv_Original_Image);
+                        Effects.applyEffect16(effact_iv_Original_Image);
                         break;
                     case 13:
-                        Effact.applyEffect17(effact_iv_Original_Image);
+                        Effects.applyEffect17(effact_iv_Original_Image);
                         break;
                     case 14:
-                        Effact.applyEffect18(effact_iv_Original_Image);
+                        Effects.applyEffect18(effact_iv_Original_Image);
                         break;
                     case 15:
-                        Effact.applyEffect19(effact_iv_Original_Image);
+                        Effects.applyEffect19(effact_iv_Original_Image);
                         break;
                     case 16:
-                        Effact.applyEffect20(effact_iv_Original_Image);
+                        Effects.applyEffect20(effact_iv_Original_Image);
                         break;
                     case 17:
-                        Effact.applyEffect21(effact_iv_Original_Image);
+                        Effects.applyEffect21(effact_iv_Original_Image);
                         break;
                     case 18:
-                        Effact.applyEffect22(effact_iv_Original_Image);
+                        Effects.applyEffect22(effact_iv_Original_Image);
                         break;
                 }
 

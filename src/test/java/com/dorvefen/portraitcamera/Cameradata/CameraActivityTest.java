@@ -189,7 +189,7 @@ public class CameraActivityTest {
         assertEquals(position, CameraActivity.sb_Blur.getProgress(), 1);
 
         // The blur-only pinch listener takes the same pinch and moves just the blur slider.
-        ScaleGestureDetector blurOnly = new ScaleGestureDetector(activity, new SimpleSclaeBlur(activity));
+        ScaleGestureDetector blurOnly = new ScaleGestureDetector(activity, new BlurPinchListener(activity));
         view.setOnTouchListener((touched, event) -> blurOnly.onTouchEvent(event));
         CameraActivity.sb_Blur.setProgress(900);
         pinch(view, 300, 260, 220);

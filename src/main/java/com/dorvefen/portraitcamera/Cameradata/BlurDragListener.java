@@ -6,11 +6,11 @@ import android.view.MotionEvent;
 /**
  * Horizontal drag adjusts cameraView.blurLevel within -1..1 and mirrors it on sb_Blur.
  */
-public class SimpleOnGestuLBlur extends GestureDetector.SimpleOnGestureListener {
+public class BlurDragListener extends GestureDetector.SimpleOnGestureListener {
 
     final CameraActivity activity;
 
-    public SimpleOnGestuLBlur(CameraActivity activity) {
+    public BlurDragListener(CameraActivity activity) {
         this.activity = activity;
     }
 

@@ -7,7 +7,7 @@ import java.util.Scanner;
 /**
  * Utility that returns the full text of a raw resource as one string.
  */
-public class SharderS {
+public class RawResourceReader {
     public static String readRawResource(Context context, int resourceId) {
         // The "\A" delimiter matches only at the start of input, so the whole stream is read as a
         // single token.

@@ -10,14 +10,14 @@ import android.view.animation.DecelerateInterpolator;
 /**
  * Shutter button: plays the click, flashes the screen white-out overlay, then starts a capture.
  */
-public class photodata implements View.OnClickListener {
+public class ShutterClickListener implements View.OnClickListener {
 
 
     final CameraActivity activity;
     final MediaActionSound shutterSound;
     final View flashView;
 
-    public photodata(CameraActivity activity, MediaActionSound shutterSound, View flashView) {
+    public ShutterClickListener(CameraActivity activity, MediaActionSound shutterSound, View flashView) {
         this.activity = activity;
         this.shutterSound = shutterSound;
         this.flashView = flashView;
@@ -56,6 +56,6 @@ public class photodata implements View.OnClickListener {
         flashView.startAnimation(flashAnim);
         // Capture is requested right after the flash starts; the animation runs independently of
         // it.
-        CameraActivity.cameraView.capture(new Savefile(photodata.this));
+        CameraActivity.cameraView.capture(new Savefile(ShutterClickListener.this));
     }
 }

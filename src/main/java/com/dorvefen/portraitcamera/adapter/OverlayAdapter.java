@@ -19,13 +19,13 @@ import java.util.ArrayList;
  * Grid adapter over overlay models. Each row shows the model's thumbnail, and the row at
  * selectedPosition gets the overlayboader background.
  */
-public class OverlayAdpter extends BaseAdapter {
+public class OverlayAdapter extends BaseAdapter {
     Context context;
 
     private static LayoutInflater inflater = null;
     ArrayList<overlayModel> arrayList;
 
-    public OverlayAdpter(OverLayActivity context, ArrayList<overlayModel> arrayList) {
+    public OverlayAdapter(OverLayActivity context, ArrayList<overlayModel> arrayList) {
         this.context = context;
         this.arrayList=arrayList;
         inflater = (LayoutInflater)this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

@@ -19,7 +19,7 @@ import java.util.ArrayList;
  * Edits a same-size copy of the source bitmap with finger strokes; the source is left untouched so
  * Reset can redraw it.
  */
-public class Drewerview extends View implements View.OnTouchListener {
+public class DrawingView extends View implements View.OnTouchListener {
 
     Bitmap Transparent;
     Canvas bitmapCanvas;
@@ -33,7 +33,7 @@ public class Drewerview extends View implements View.OnTouchListener {
     private ArrayList<Path> paths = new ArrayList<>();
     private ArrayList<Path> undonePaths = new ArrayList<>();
 
-    public Drewerview(Context c, Bitmap b) {
+    public DrawingView(Context c, Bitmap b) {
 
         super(c);
         setFocusable(true);

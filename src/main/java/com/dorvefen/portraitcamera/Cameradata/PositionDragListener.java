@@ -6,11 +6,11 @@ import android.view.MotionEvent;
 /**
  * Vertical drag adjusts cameraView.blurPosition within -1..1 and mirrors it on sb_Position.
  */
-public class SimpleOnGestuL extends GestureDetector.SimpleOnGestureListener {
+public class PositionDragListener extends GestureDetector.SimpleOnGestureListener {
 
    final CameraActivity activity;
 
-    public SimpleOnGestuL(CameraActivity activity) {
+    public PositionDragListener(CameraActivity activity) {
         this.activity = activity;
     }
 

@@ -8,13 +8,13 @@ import android.widget.SeekBar;
  * A double tap puts the slider back to the progress it had when this listener was made and
  * consumes the touch; other touches are left to the slider.
  */
-public class GatureDta extends GestureDetector.SimpleOnGestureListener {
+public class DoubleTapResetListener extends GestureDetector.SimpleOnGestureListener {
     final CameraActivity activity;
     final SeekBar seekBar;
     final int progress;
     final boolean[] consumed;
 
-    public GatureDta(CameraActivity activity, SeekBar seekBar, int progress, boolean[] consumed) {
+    public DoubleTapResetListener(CameraActivity activity, SeekBar seekBar, int progress, boolean[] consumed) {
         this.activity = activity;
         this.seekBar = seekBar;
         this.progress = progress;

@@ -7,12 +7,12 @@ import android.view.View;
 /**
  * Touch listener whose result comes from a flag array shared with its creator.
  */
-public class touxhimage implements View.OnTouchListener {
+public class SliderTouchListener implements View.OnTouchListener {
     final CameraActivity activity;
     final GestureDetector gestureDetector;
     final boolean[] consumed;
 
-    public touxhimage(CameraActivity activity, boolean[] consumed, GestureDetector gestureDetector) {
+    public SliderTouchListener(CameraActivity activity, boolean[] consumed, GestureDetector gestureDetector) {
         this.activity = activity;
         this.consumed=consumed;
         this.gestureDetector=gestureDetector;

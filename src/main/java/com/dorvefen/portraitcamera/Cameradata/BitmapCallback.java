@@ -5,6 +5,6 @@ import android.graphics.Bitmap;
 /**
  * Callback that receives a bitmap once one has been produced.
  */
-public interface BitInter {
+public interface BitmapCallback {
     void onBitmapReady(Bitmap bit);
 }

@@ -17,7 +17,7 @@ import com.dorvefen.portraitcamera.R;
  * Exit confirmation dialog. "No" only dismisses it, while "ok" finishes the activity that opened
  * it.
  */
-public class CustomCommanDialog extends Dialog {
+public class CustomCommonDialog extends Dialog {
 
  public Activity activity;
  Button btn_no, btn_ok;
@@ -27,7 +27,7 @@ public class CustomCommanDialog extends Dialog {
   */
  public static LinearLayout ll_nativeadsdialog;
 
- public CustomCommanDialog(Activity activity) {
+ public CustomCommonDialog(Activity activity) {
   super(activity);
   this.activity = activity;
  }

@@ -6,9 +6,9 @@ import android.widget.ImageView;
 
 /**
  * The effect strip's effects. Each sets a colour filter on the ImageView, in the order of
- * FilterAdpter.name: Original clears it, the others tint it as their label says.
+ * FilterAdapter.name: Original clears it, the others tint it as their label says.
  */
-public class Effact {
+public class Effects {
 
     private static void apply(ImageView imageView, float... matrix) {
         imageView.setColorFilter(new ColorMatrixColorFilter(matrix));

@@ -5,12 +5,12 @@ import android.view.ScaleGestureDetector;
 /**
  * Pinch listener keeping scaleValue in 0..2 and pushing it to sb_Blur only.
  */
-public class SimpleSclaeBlur implements ScaleGestureDetector.OnScaleGestureListener {
+public class BlurPinchListener implements ScaleGestureDetector.OnScaleGestureListener {
 
     float scaleValue = 1.0f;
 
     final CameraActivity activity;
-    public SimpleSclaeBlur(CameraActivity activity) {
+    public BlurPinchListener(CameraActivity activity) {
         this.activity = activity;
     }
 

@@ -5,12 +5,12 @@ import android.view.ScaleGestureDetector;
 /**
  * Pinch listener keeping scaleValue in 0..2 and pushing it to both seek bars.
  */
-public class SimpleSclae implements ScaleGestureDetector.OnScaleGestureListener {
+public class PinchListener implements ScaleGestureDetector.OnScaleGestureListener {
 
     float scaleValue = 1.0f;
 
     final CameraActivity activity;
-    public SimpleSclae(CameraActivity activity) {
+    public PinchListener(CameraActivity activity) {
         this.activity = activity;
     }
 

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dorvefen.portraitcamera.R;
-import com.dorvefen.portraitcamera.View.Effact;
+import com.dorvefen.portraitcamera.View.Effects;
 import com.dorvefen.portraitcamera.View.FilterModel;
 
 import java.util.ArrayList;
@@ -20,7 +20,7 @@ import java.util.ArrayList;
  * Grid adapter for filter thumbnails. Each row shows its model's image with the effect for its
  * position applied, and the matching label from name. The row at fid is highlighted.
  */
-public class FilterAdpter extends BaseAdapter {
+public class FilterAdapter extends BaseAdapter {
     private LayoutInflater layoutInflater;
     ArrayList<FilterModel> filterModels;
     /**
@@ -34,7 +34,7 @@ public class FilterAdpter extends BaseAdapter {
      */
     private int fid;
 
-    public FilterAdpter(Context context, ArrayList<FilterModel> filterModels) {
+    public FilterAdapter(Context context, ArrayList<FilterModel> filterModels) {
         this.context = context;
         this.filterModels = filterModels;
         this.layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -75,82 +75,82 @@ public class FilterAdpter extends BaseAdapter {
         // Effect method numbers do not follow the position, e.g. position 3 uses applyEffect4 and
         // position 7 uses applyEffect9. Only positions 0 to 18 set an effect and a label.
         if (position == 0) {
-            Effact.applyEffectNone(imgTheme);
+            Effects.applyEffectNone(imgTheme);
             txtName.setText(name[0]);
         }
         if (position == 1) {
-            Effact.applyEffect1(imgTheme);
+            Effects.applyEffect1(imgTheme);
             txtName.setText(name[1]);
         }
         if (position == 2) {
-            Effact.applyEffect2(imgTheme);
+            Effects.applyEffect2(imgTheme);
             txtName.setText(name[2]);
         }
         if (position == 3) {
-            Effact.applyEffect4(imgTheme);
+            Effects.applyEffect4(imgTheme);
             txtName.setText(name[3]);
         }
 
         if (position == 4) {
-            Effact.applyEffect5(imgTheme);
+            Effects.applyEffect5(imgTheme);
             txtName.setText(name[4]);
         }
         if (position == 5) {
-            Effact.applyEffect6(imgTheme);
+            Effects.applyEffect6(imgTheme);
             txtName.setText(name[5]);
         }
         if (position == 6) {
-            Effact.applyEffect7(imgTheme);
+            Effects.applyEffect7(imgTheme);
             txtName.setText(name[6]);
         }
         if (position == 7) {
-            Effact.applyEffect9(imgTheme);
+            Effects.applyEffect9(imgTheme);
             txtName.setText(name[7]);
         }
         if (position == 8) {
-            Effact.applyEffect11(imgTheme);
+            Effects.applyEffect11(imgTheme);
             txtName.setText(name[8]);
         }
 
         if (position == 9) {
-            Effact.applyEffect12(imgTheme);
+            Effects.applyEffect12(imgTheme);
             txtName.setText(name[9]);
         }
         if (position == 10) {
-            Effact.applyEffect14(imgTheme);
+            Effects.applyEffect14(imgTheme);
             txtName.setText(name[10]);
         }
         if (position == 11) {
-            Effact.applyEffect15(imgTheme);
+            Effects.applyEffect15(imgTheme);
             txtName.setText(name[11]);
         }
         if (position == 12) {
-            Effact.applyEffect16(imgTheme);
+            Effects.applyEffect16(imgTheme);
             txtName.setText(name[12]);
         }
         if (position == 13) {
-            Effact.applyEffect17(imgTheme);
+            Effects.applyEffect17(imgTheme);
             txtName.setText(name[13]);
         }
 
         if (position == 14) {
-            Effact.applyEffect18(imgTheme);
+            Effects.applyEffect18(imgTheme);
             txtName.setText(name[14]);
         }
         if (position == 15) {
-            Effact.applyEffect19(imgTheme);
+            Effects.applyEffect19(imgTheme);
             txtName.setText(name[15]);
         }
         if (position == 16) {
-            Effact.applyEffect20(imgTheme);
+            Effects.applyEffect20(imgTheme);
             txtName.setText(name[16]);
         }
         if (position == 17) {
-            Effact.applyEffect21(imgTheme);
+            Effects.applyEffect21(imgTheme);
             txtName.setText(name[17]);
         }
         if (position == 18) {
-            Effact.applyEffect22(imgTheme);
+            Effects.applyEffect22(imgTheme);
             txtName.setText(name[18]);
         }
 
