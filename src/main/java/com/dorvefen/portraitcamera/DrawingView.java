@@ -21,10 +21,10 @@ import java.util.ArrayList;
  */
 public class DrawingView extends View implements View.OnTouchListener {
 
-    Bitmap Transparent;
+    Bitmap drawingBitmap;
     Canvas bitmapCanvas;
     Paint paint;
-    Bitmap Bitmap2;
+    Bitmap sourceBitmap;
     private final PorterDuffXfermode srcPorterDuff;
     private final PorterDuffXfermode clearPorterDuff;
     Path drawPath;
@@ -44,14 +44,14 @@ public class DrawingView extends View implements View.OnTouchListener {
         clearPorterDuff = new PorterDuffXfermode(PorterDuff.Mode.CLEAR);
 
         // strokes are drawn onto a copy of the source bitmap
-        Transparent = Bitmap.createBitmap(b.getWidth(), b.getHeight(), Bitmap.Config.ARGB_8888);
-        Bitmap2 = b;
+        drawingBitmap = Bitmap.createBitmap(b.getWidth(), b.getHeight(), Bitmap.Config.ARGB_8888);
+        sourceBitmap = b;
         bitmapCanvas = new Canvas();
-        bitmapCanvas.setBitmap(Transparent);
-        bitmapCanvas.drawBitmap(Bitmap2, 0, 0, null);
+        bitmapCanvas.setBitmap(drawingBitmap);
+        bitmapCanvas.drawBitmap(sourceBitmap, 0, 0, null);
 
         paint = new Paint();
-        paint.setShader(new BitmapShader(Bitmap2, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
+        paint.setShader(new BitmapShader(sourceBitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeJoin(Paint.Join.ROUND);
         paint.setStrokeCap(Paint.Cap.ROUND);
@@ -66,7 +66,7 @@ public class DrawingView extends View implements View.OnTouchListener {
     @Override
     protected void onDraw(Canvas canvas) {
 
-        canvas.drawBitmap(Transparent, 0, 0, null);
+        canvas.drawBitmap(drawingBitmap, 0, 0, null);
 
     }
 
@@ -133,7 +133,7 @@ public class DrawingView extends View implements View.OnTouchListener {
 
     public void Reset() {
         // Paints the source over the copy, restoring erased pixels where the source is opaque.
-        bitmapCanvas.drawBitmap(Bitmap2, 0, 0, null);
+        bitmapCanvas.drawBitmap(sourceBitmap, 0, 0, null);
         invalidate();
     }
 

@@ -54,7 +54,7 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
      */
     public static Bitmap bit;
 
-    private int bitwidth, bitgiht;
+    private int bitwidth, bitheight;
 
     /**
      * Only the two demo lists drive undo, redo and the back-button check. undoarraylist receives
@@ -207,14 +207,14 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
         iv_Rotate = findViewById(R.id.iv_Rotate);
         iv_Rotate.setOnClickListener(this);
 
-        Callallothers();
+        resetToolColors();
     }
 
     @Override
     public void onClick(View v) {
 
         // Read on every click, so a null bit makes any button throw, not just the tool buttons.
-        bitgiht = bit.getHeight();
+        bitheight = bit.getHeight();
         bitwidth = bit.getWidth();
         switch (v.getId()) {
             case R.id.editing_Back:
@@ -249,7 +249,7 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
                 } else {
                     toolsDialodOpen(2);
                 }
-                Callallothers();
+                resetToolColors();
                 iv_Adjust.setColorFilter(getResources().getColor(R.color.custom_main));
                 tt_Adjust.setTextColor(getResources().getColor(R.color.custom_main));
 
@@ -261,13 +261,13 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
                 } else {
                     toolsDialodOpen(3);
                 }
-                Callallothers();
+                resetToolColors();
                 iv_Effact.setColorFilter(getResources().getColor(R.color.custom_main));
                 tt_Effact.setTextColor(getResources().getColor(R.color.custom_main));
                 break;
 
             case R.id.iv_Blur:
-                Callallothers();
+                resetToolColors();
                 iv_Blur.setColorFilter(getResources().getColor(R.color.custom_main));
                 tt_Blur.setTextColor(getResources().getColor(R.color.custom_main));
                 // Blur and rotate are not gated by a flag and always open directly.
@@ -283,7 +283,7 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
                 } else {
                     toolsDialodOpen(7);
                 }
-                Callallothers();
+                resetToolColors();
                 iv_OverLay.setColorFilter(getResources().getColor(R.color.custom_main));
                 tt_OverLay.setTextColor(getResources().getColor(R.color.custom_main));
 
@@ -294,14 +294,14 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
                 break;
 
             case R.id.iv_Rotate:
-                Callallothers();
+                resetToolColors();
                 iv_Rotate.setColorFilter(getResources().getColor(R.color.custom_main));
                 tt_rotate.setTextColor(getResources().getColor(R.color.custom_main));
 
                 startActivityForResult(new Intent(this, RotateActivity.class), 1);
                 break;
             case R.id.iv_Frame:
-                Callallothers();
+                resetToolColors();
 
                 break;
 
@@ -500,7 +500,7 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
      * Turns every tool icon and label white. Callers run this first and then tint one tool, so
      * only the last-chosen tool appears selected.
      */
-    private void Callallothers() {
+    private void resetToolColors() {
         iv_Blur.setColorFilter(getResources().getColor(R.color.white));
         iv_Rotate.setColorFilter(getResources().getColor(R.color.white));
 

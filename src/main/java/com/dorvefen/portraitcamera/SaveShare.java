@@ -87,11 +87,11 @@ public class SaveShare extends AppCompatActivity implements View.OnClickListener
 
         }
 
-        // Must run before imagePreviewDailog, because Cancel hands over imagewatermark.
+        // Must run before imagePreviewDialog, because Cancel hands over imagewatermark.
         // Glob.finalBitmap must be non-null on entry.
         imageWaterMethod();
 
-        imagePreviewDailog();
+        imagePreviewDialog();
 
         listIcon.clear();
         listName.clear();
@@ -103,7 +103,7 @@ public class SaveShare extends AppCompatActivity implements View.OnClickListener
     }
 
     @SuppressLint("ClickableViewAccessibility")
-    private void imagePreviewDailog() {
+    private void imagePreviewDialog() {
 
         try {
             openDialog = new Dialog(SaveShare.this);

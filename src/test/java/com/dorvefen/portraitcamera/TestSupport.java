@@ -96,7 +96,7 @@ public final class TestSupport {
         String base = "http://localhost:" + server.getAddress().getPort() + "/";
         Glob.featureurl = base + "feature.json";
         Glob.saveurl = base + "save.json";
-        Glob.wetarurl = base + "watermark.json";
+        Glob.watermarkurl = base + "watermark.json";
         Glob.onesignalurl = base + "onesignal.json";
         return server;
     }

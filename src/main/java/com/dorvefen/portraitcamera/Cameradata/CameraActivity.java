@@ -45,7 +45,7 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 
 public class CameraActivity extends AppCompatActivity implements View.OnClickListener {
-    private Dialog dailog1;
+    private Dialog guideDialog;
     private final String TAG = "task";
     public static CameraView cameraView;
     private OverlayView overlayView;
@@ -91,26 +91,26 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
         // The flag is cleared after showing the guide, so later launches skip it while the flag
         // stays false.
         if (Glob.firstguide) {
-            DailogGuid();
+            showGuideDialog();
             Glob.firstguide = false;
         }
     }
 
-    private void DailogGuid() {
-        dailog1 = new Dialog(this);
-        dailog1.setContentView(R.layout.dailog_guid);
-        ImageView img_Studio = dailog1.findViewById(R.id.ic_dialogimage);
-        TextView txtMessage = dailog1.findViewById(R.id.txt_dialogmessage);
+    private void showGuideDialog() {
+        guideDialog = new Dialog(this);
+        guideDialog.setContentView(R.layout.dailog_guid);
+        ImageView img_Studio = guideDialog.findViewById(R.id.ic_dialogimage);
+        TextView txtMessage = guideDialog.findViewById(R.id.txt_dialogmessage);
         String st = "Tap and drag to change the blur position";
         txtMessage.setText(st);
-        Button btn_OK = dailog1.findViewById(R.id.btnOK);
+        Button btn_OK = guideDialog.findViewById(R.id.btnOK);
         btn_OK.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dailog1.dismiss();
+                guideDialog.dismiss();
             }
         });
-        dailog1.show();
+        guideDialog.show();
     }
 
 
@@ -140,7 +140,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
         sb_Range = findViewById(R.id.sb_Range);
         sb_Saturation = findViewById(R.id.sb_Saturation);
         // Progress is set before the listeners are attached in the loop below. Attaching them
-        // first would call seekcall() while close, rotate and the camera buttons are still
+        // first would call applySeekBars() while close, rotate and the camera buttons are still
         // unbound.
         sb_Position.setProgress(0);
         sb_Blur.setProgress(0);
@@ -163,7 +163,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
 
                 @Override
                 public void onProgressChanged(SeekBar arg0, int arg1, boolean arg2) {
-                    seekcall();
+                    applySeekBars();
 
                 }
             });
@@ -231,7 +231,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
         camera_Switch.setOnClickListener(this);
         // Runs once after every view is bound, so the initial slider values reach the camera view
         // and the button set matches the current state.
-        seekcall();
+        applySeekBars();
     }
 
 
@@ -246,7 +246,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
      * mode and loaded-image mode. Every progress value is scaled by 0.001. For example, a progress
      * of 500 gives 0.5.
      */
-    private void seekcall() {
+    private void applySeekBars() {
 
         //-----------S-E-E-K--B-A-R---S-E-T--P-R-O-G-R-E-S-S----------------
         float position = sb_Position.getProgress() * 0.001f;
@@ -359,7 +359,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
         Log.i("DSLR", msg);
     }
 
-    void pathe(File file) {
+    void setPath(File file) {
         Log.i("DSLR", String.valueOf(file));
         path = file;
     }
@@ -373,7 +373,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
 
 
         logDebug(dstFile.toString());
-        pathe(dstFile);
+        setPath(dstFile);
 
         try {
             OutputStream os = new FileOutputStream(dstFile, false);
@@ -404,7 +404,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
             case R.id.tv_Position:
                 // All labels are reset to white first, so only the label of the opened slider is
                 // highlighted.
-                callcolor();
+                resetLabelColors();
                 if (sb_Position.getVisibility() == View.GONE) {
                     sb_Position.setVisibility(View.VISIBLE);
                     ll_Seek_Panels.setVisibility(View.VISIBLE);
@@ -421,7 +421,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
                 }
                 break;
             case R.id.tv_Range:
-                callcolor();
+                resetLabelColors();
                 if (sb_Range.getVisibility() == View.GONE) {
                     ll_Seek_Panels.setVisibility(View.VISIBLE);
                     sb_Range.setVisibility(View.VISIBLE);
@@ -438,7 +438,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
                 }
                 break;
             case R.id.tv_Saturation:
-                callcolor();
+                resetLabelColors();
                 if (sb_Saturation.getVisibility() == View.GONE) {
                     ll_Seek_Panels.setVisibility(View.VISIBLE);
                     sb_Saturation.setVisibility(View.VISIBLE);
@@ -454,7 +454,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
                 }
                 break;
             case R.id.tv_Blur:
-                callcolor();
+                resetLabelColors();
                 if (sb_Blur.getVisibility() == View.GONE) {
                     ll_Seek_Panels.setVisibility(View.VISIBLE);
                     sb_Position.setVisibility(View.GONE);
@@ -479,7 +479,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
                     sb_Saturation.setVisibility(View.GONE);
                     sb_Blur.setVisibility(View.GONE);
                 } else {
-                    callcolor();
+                    resetLabelColors();
                     seek.setVisibility(View.VISIBLE);
                     ll_Seek_Title.setVisibility(View.VISIBLE);
                     seekAnim.setDuration(500);
@@ -489,18 +489,18 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
                 break;
 
             case R.id.rotate:
-                roatate();
+                rotatePicture();
                 break;
             case R.id.camera_Rotate:
-                roatate();
+                rotatePicture();
                 break;
             case R.id.close:
                 // Clears the loaded image and resets the save target to DCIM with no custom name.
-                // seekcall() then restores the capture buttons before the preview restarts.
+                // applySeekBars() then restores the capture buttons before the preview restarts.
                 cameraView.setBitmap(null);
                 saveDir = defaultDir;
                 customName = null;
-                seekcall();
+                applySeekBars();
                 cameraView.startCamera();
                 break;
             case R.id.camera_Switch:
@@ -533,7 +533,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
                 return;
 
             case R.id.open:
-                callcolor();
+                resetLabelColors();
                 sb_Position.setVisibility(View.GONE);
                 sb_Range.setVisibility(View.GONE);
                 sb_Saturation.setVisibility(View.GONE);
@@ -559,7 +559,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
         }
     }
 
-    private void callcolor() {
+    private void resetLabelColors() {
         tv_Position.setTextColor(getResources().getColor(R.color.white));
         tv_Range.setTextColor(getResources().getColor(R.color.white));
         tv_Saturation.setTextColor(getResources().getColor(R.color.white));
@@ -571,7 +571,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
      * width and height (4000x3000 becomes 3000x4000). Otherwise the static preview rotation grows
      * by 90.
      */
-    private void roatate() {
+    private void rotatePicture() {
         Matrix matrix;
         if (cameraView.loadedImage != null && cameraView.imageBitmap != null) {
             matrix = new Matrix();
@@ -596,13 +596,13 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
         if (videoMode && requestCode == 7 && resultCode == -1) {
             try {
                 cameraView.loadVideo(data.getData());
-                seekcall();
+                applySeekBars();
                 return;
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
         }
-        // -1 is Activity.RESULT_OK. A cancelled pick skips straight to the seekcall() at the end.
+        // -1 is Activity.RESULT_OK. A cancelled pick skips straight to the applySeekBars() at the end.
         if (requestCode == 7 && resultCode == -1) {
             try {
                 Uri selectedImage = Uri.parse(data.getDataString());
@@ -645,7 +645,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
         }
         // Runs for every result, including a cancelled one, so the button set always matches
         // whether an image is loaded.
-        seekcall();
+        applySeekBars();
     }
 
     /**

@@ -77,7 +77,7 @@ public class AdjustActivity extends AppCompatActivity implements View.OnClickLis
         // listeners read it, so it must exist before they can fire.
         filteredImage = EditingActivity.bit.copy(Bitmap.Config.ARGB_8888, true);
 
-        // Must run before callallcolor(), which uses the tab icons and labels bound here.
+        // Must run before resetTabColors(), which uses the tab icons and labels bound here.
         Bind();
 
         if (networkUtility.isNetwork()) {
@@ -85,7 +85,7 @@ public class AdjustActivity extends AppCompatActivity implements View.OnClickLis
         }
 
         // Starts with every tab shown in white, so no adjustment appears selected.
-        callallcolor();
+        resetTabColors();
     }
 
     @Override
@@ -161,7 +161,7 @@ public class AdjustActivity extends AppCompatActivity implements View.OnClickLis
         tv_Vibrance = findViewById(R.id.tv_Vibrance);
         hue();
         sat();
-        brat();
+        bright();
         cont();
         temp();
         glow();
@@ -357,7 +357,7 @@ public class AdjustActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     private void temp() {
-        temprature();
+        temperature();
         ll_Temp_Panel = findViewById(R.id.ll_Temp_Panel);
         tempbar = findViewById(R.id.tempbar);
         tempbar.setMax(100);
@@ -386,7 +386,7 @@ public class AdjustActivity extends AppCompatActivity implements View.OnClickLis
      */
     private void tempseek() {
         // The divisor keeps the largest index in range: 100 / 2.78 = 35.97, which rounds to 36,
-        // the last of the 37 rows appended in temprature().
+        // the last of the 37 rows appended in temperature().
         double round = tempbar.getProgress() / 2.78;
         tempid = (int) Math.round(round);
         int r = Glob.temp.get(tempid).getRed();
@@ -411,7 +411,7 @@ public class AdjustActivity extends AppCompatActivity implements View.OnClickLis
      * Fills the shared Glob.temp list with 37 rows, replacing any from an earlier screen.
      * tempseek() reads indices 0..36. Rows run from blue-weighted through (255, 255, 255) at index 18 to red-weighted.
      */
-    private void temprature() {
+    private void temperature() {
         Glob.temp.clear();
         Glob.temp.add(new Model(161, 183, 255));
         Glob.temp.add(new Model(166, 187, 255));
@@ -492,7 +492,7 @@ public class AdjustActivity extends AppCompatActivity implements View.OnClickLis
         adjust_iv_Original_Image.setImageBitmap(myFilter.processFilter(filteredImage.copy(Bitmap.Config.ARGB_8888, true)));
     }
 
-    private void brat() {
+    private void bright() {
         ll_Bright_Panel = findViewById(R.id.ll_Bright_Panel);
         brightbar = findViewById(R.id.brightbar);
         // Range 0..130 with the midpoint 65 as the default, so the bar starts at no brightness
@@ -618,11 +618,11 @@ public class AdjustActivity extends AppCompatActivity implements View.OnClickLis
             case R.id.lll_Sat:
                 // Reset all tabs to white before highlighting this one. Reversing the two steps
                 // would leave no tab highlighted.
-                callallcolor();
+                resetTabColors();
                 ll_Sat.setColorFilter(getResources().getColor(R.color.custom_main));
                 tv_Sat.setTextColor(getResources().getColor(R.color.custom_main));
                 // Hide every panel first, so only the chosen panel is visible.
-                allVisibial();
+                hideAllPanels();
                 ll_Saturation_Panel.setVisibility(View.VISIBLE);
                 sliding_up.setDuration(500);
                 sliding_up.setFillAfter(true);
@@ -630,10 +630,10 @@ public class AdjustActivity extends AppCompatActivity implements View.OnClickLis
                 fl_ListPanel.startAnimation(sliding_up);
                 break;
             case R.id.lll_Br:
-                callallcolor();
+                resetTabColors();
                 ll_Br.setColorFilter(getResources().getColor(R.color.custom_main));
                 tv_Br.setTextColor(getResources().getColor(R.color.custom_main));
-                allVisibial();
+                hideAllPanels();
                 ll_Bright_Panel.setVisibility(View.VISIBLE);
                 sliding_up.setDuration(500);
                 sliding_up.setFillAfter(true);
@@ -641,10 +641,10 @@ public class AdjustActivity extends AppCompatActivity implements View.OnClickLis
                 fl_ListPanel.startAnimation(sliding_up);
                 break;
             case R.id.lll_Cont:
-                callallcolor();
+                resetTabColors();
                 ll_Cont.setColorFilter(getResources().getColor(R.color.custom_main));
                 tv_Cont.setTextColor(getResources().getColor(R.color.custom_main));
-                allVisibial();
+                hideAllPanels();
                 ll_Contrast_Panel.setVisibility(View.VISIBLE);
                 sliding_up.setDuration(500);
                 sliding_up.setFillAfter(true);
@@ -652,10 +652,10 @@ public class AdjustActivity extends AppCompatActivity implements View.OnClickLis
                 fl_ListPanel.startAnimation(sliding_up);
                 break;
             case R.id.lll_Temp:
-                callallcolor();
+                resetTabColors();
                 ll_Temp.setColorFilter(getResources().getColor(R.color.custom_main));
                 tv_Temp.setTextColor(getResources().getColor(R.color.custom_main));
-                allVisibial();
+                hideAllPanels();
                 ll_Temp_Panel.setVisibility(View.VISIBLE);
                 sliding_up.setDuration(500);
                 sliding_up.setFillAfter(true);
@@ -663,10 +663,10 @@ public class AdjustActivity extends AppCompatActivity implements View.OnClickLis
                 fl_ListPanel.startAnimation(sliding_up);
                 break;
             case R.id.lll_Glow:
-                callallcolor();
+                resetTabColors();
                 ll_Glow.setColorFilter(getResources().getColor(R.color.custom_main));
                 tv_Glow.setTextColor(getResources().getColor(R.color.custom_main));
-                allVisibial();
+                hideAllPanels();
                 ll_Glow_Panel.setVisibility(View.VISIBLE);
                 sliding_up.setDuration(500);
                 sliding_up.setFillAfter(true);
@@ -674,10 +674,10 @@ public class AdjustActivity extends AppCompatActivity implements View.OnClickLis
                 fl_ListPanel.startAnimation(sliding_up);
                 break;
             case R.id.lll_Lightness:
-                callallcolor();
+                resetTabColors();
                 ll_Lightness.setColorFilter(getResources().getColor(R.color.custom_main));
                 tv_Lightness.setTextColor(getResources().getColor(R.color.custom_main));
-                allVisibial();
+                hideAllPanels();
                 ll_Lightness_Panel.setVisibility(View.VISIBLE);
                 sliding_up.setDuration(500);
                 sliding_up.setFillAfter(true);
@@ -685,10 +685,10 @@ public class AdjustActivity extends AppCompatActivity implements View.OnClickLis
                 fl_ListPanel.startAnimation(sliding_up);
                 break;
             case R.id.lll_Vibrance:
-                callallcolor();
+                resetTabColors();
                 ll_Vibrance.setColorFilter(getResources().getColor(R.color.custom_main));
                 tv_Vibrance.setTextColor(getResources().getColor(R.color.custom_main));
-                allVisibial();
+                hideAllPanels();
                 ll_Vibrance_Panel.setVisibility(View.VISIBLE);
                 sliding_up.setDuration(500);
                 sliding_up.setFillAfter(true);
@@ -696,10 +696,10 @@ public class AdjustActivity extends AppCompatActivity implements View.OnClickLis
                 fl_ListPanel.startAnimation(sliding_up);
                 break;
             case R.id.lll_RGB:
-                callallcolor();
+                resetTabColors();
                 ll_RGB.setColorFilter(getResources().getColor(R.color.custom_main));
                 tv_RGB.setTextColor(getResources().getColor(R.color.custom_main));
-                allVisibial();
+                hideAllPanels();
                 ll_RGB_Panel.setVisibility(View.VISIBLE);
                 sliding_up.setDuration(500);
                 sliding_up.setFillAfter(true);
@@ -713,7 +713,7 @@ public class AdjustActivity extends AppCompatActivity implements View.OnClickLis
     /**
      * Hides all nine panels, including the hue panel, which has no tab of its own.
      */
-    private void allVisibial() {
+    private void hideAllPanels() {
         ll_Hue_Panel.setVisibility(View.GONE);
         ll_Saturation_Panel.setVisibility(View.GONE);
         ll_Bright_Panel.setVisibility(View.GONE);
@@ -725,7 +725,7 @@ public class AdjustActivity extends AppCompatActivity implements View.OnClickLis
         ll_RGB_Panel.setVisibility(View.GONE);
     }
 
-    private void callallcolor() {
+    private void resetTabColors() {
         ll_RGB.setColorFilter(getResources().getColor(R.color.white));
         ll_Sat.setColorFilter(getResources().getColor(R.color.white));
         ll_Br.setColorFilter(getResources().getColor(R.color.white));
@@ -764,13 +764,13 @@ public class AdjustActivity extends AppCompatActivity implements View.OnClickLis
      * gives a NullPointerException on the first run, or stale results later.
      */
     private void Allseekcall() {
-        callhugandsat();
-        briandcont();
-        glowpannal();
-        lightbarpannel();
+        hueAndSaturation();
+        brightnessAndContrast();
+        glowPanel();
+        lightnessPanel();
     }
 
-    private void lightbarpannel() {
+    private void lightnessPanel() {
 
         int pro = lightbar.getProgress();
 
@@ -805,7 +805,7 @@ public class AdjustActivity extends AppCompatActivity implements View.OnClickLis
         adjust_iv_Original_Image.setImageBitmap(lightnessBitmap);
     }
 
-    private void glowpannal() {
+    private void glowPanel() {
 
         // Channel scale is (250 + progress) / 255. Progress 0 gives about 0.98, and 100 gives
         // about 1.37. Alpha keeps a scale of 1.
@@ -841,7 +841,7 @@ public class AdjustActivity extends AppCompatActivity implements View.OnClickLis
         fivth.drawBitmap(fou, 0, 0, spm);
     }
 
-    private void briandcont() {
+    private void brightnessAndContrast() {
         int progval = brightbar.getProgress();
         // Same centring as BrightnessSub(): 0..130 becomes an offset of -65..65 added to every
         // color channel.
@@ -878,7 +878,7 @@ public class AdjustActivity extends AppCompatActivity implements View.OnClickLis
         fo.drawBitmap(fou, 0, 0, psa);
     }
 
-    private void callhugandsat() {
+    private void hueAndSaturation() {
         // Progress 0..100 becomes -225..-125. adjustHue() clamps anything below -180 to -180, so
         // progress 0..45 all give the same rotation.
         final int progval = huebar.getProgress() - 225;
@@ -891,7 +891,7 @@ public class AdjustActivity extends AppCompatActivity implements View.OnClickLis
         // postConcat applies the hue rotation after the saturation, then the vibrance after both.
         // Changing the call order changes the result.
         adjustHue(colormatrix1, progval);
-        adjustvibration(colormatrix1, vibrancval);
+        adjustVibrance(colormatrix1, vibrancval);
 
         Bitmap fir = Bitmap.createBitmap(adjustbit1.getWidth(), adjustbit1.getHeight(), adjustbit1.getConfig());
         Canvas first = new Canvas(fir);
@@ -965,7 +965,7 @@ public class AdjustActivity extends AppCompatActivity implements View.OnClickLis
         return Math.min(p_limit, Math.max(-p_limit, p_val));
     }
 
-    public void adjustvibration(ColorMatrix srccm, float value) {
+    public void adjustVibrance(ColorMatrix srccm, float value) {
         // Reduces to -value / 100. For example, value 20 gives -0.2, while inverse is 1 - 20 =
         // -19.
         final float val = 1.0f - (value / 100 + 1.0f);

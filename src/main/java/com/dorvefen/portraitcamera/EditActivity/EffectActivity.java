@@ -59,7 +59,7 @@ public class EffectActivity extends AppCompatActivity implements View.OnClickLis
             effectNativeBannerMethod();
         }
 
-        callIffact();
+        showEffects();
     }
 
     @Override
@@ -150,8 +150,8 @@ public class EffectActivity extends AppCompatActivity implements View.OnClickLis
     /**
      * Fills the effect strip and applies the chosen effect to the main image view.
      */
-    private void callIffact() {
-        arrylistEffact();
+    private void showEffects() {
+        buildEffectList();
         filterAdapter = new FilterAdapter(EffectActivity.this, effactList);
         hvEffect.setAdapter(filterAdapter);
 
@@ -161,7 +161,7 @@ public class EffectActivity extends AppCompatActivity implements View.OnClickLis
 
                 // Marks the selected item in the adapter and redraws the strip for the new
                 // selection.
-                filterAdapter.FilerId(position);
+                filterAdapter.setSelectedPosition(position);
                 filterAdapter.notifyDataSetChanged();
 
                 // List positions map to effect methods whose numbers skip values, e.g. position 3
@@ -234,12 +234,12 @@ public class EffectActivity extends AppCompatActivity implements View.OnClickLis
     /**
      * Builds 19 entries (0 through 18), one per switch case, all showing the same drawable.
      */
-    private void arrylistEffact() {
+    private void buildEffectList() {
         effactList = new ArrayList<>();
         effactList.clear();
         for (int i = 0; i <= 18; i++) {
-            FilterModel Model = new FilterModel(R.drawable.flower);
-            effactList.add(Model);
+            FilterModel model = new FilterModel(R.drawable.flower);
+            effactList.add(model);
         }
     }
 

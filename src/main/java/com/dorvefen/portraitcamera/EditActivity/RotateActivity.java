@@ -35,8 +35,8 @@ public class RotateActivity extends AppCompatActivity implements View.OnClickLis
     /**
      * True means the image is currently unflipped, so the next tap applies the flip.
      */
-    private boolean flippedHorizontally = true;
-    private boolean flippedVertically = true;
+    private boolean unflippedHorizontally = true;
+    private boolean unflippedVertically = true;
     private LinearLayout lll_H_Flip, lll_V_Flip, lll_Rotate, rotate_ll_Footer, rotat_ll_pannel;
     private FrameLayout rotate_fl_Main, fl_ListPanel;
     private TextView tv_H_Flip, tv_V_Flip, tv_Rotate;
@@ -165,13 +165,13 @@ public class RotateActivity extends AppCompatActivity implements View.OnClickLis
                 rotat_ll_pannel.setVisibility(View.GONE);
                 ll_H_Flip.setColorFilter(getResources().getColor(R.color.custom_main));
                 tv_H_Flip.setTextColor(getResources().getColor(R.color.custom_main));
-                if (flippedHorizontally) {
+                if (unflippedHorizontally) {
                     // A 180 degree turn about the Y axis shows the view mirrored left to right.
                     rotate_iv_Original_Image.setRotationY(180.0F);
-                    flippedHorizontally = false;
+                    unflippedHorizontally = false;
                 } else {
                     rotate_iv_Original_Image.setRotationY(0.0F);
-                    flippedHorizontally = true;
+                    unflippedHorizontally = true;
                 }
                 break;
             case R.id.lll_V_Flip:
@@ -180,13 +180,13 @@ public class RotateActivity extends AppCompatActivity implements View.OnClickLis
                 rotat_ll_pannel.setVisibility(View.GONE);
                 ll_V_Flip.setColorFilter(getResources().getColor(R.color.custom_main));
                 tv_V_Flip.setTextColor(getResources().getColor(R.color.custom_main));
-                if (flippedVertically) {
+                if (unflippedVertically) {
                     // A 180 degree turn about the X axis shows the view mirrored top to bottom.
                     rotate_iv_Original_Image.setRotationX(180.0F);
-                    flippedVertically = false;
+                    unflippedVertically = false;
                 } else {
                     rotate_iv_Original_Image.setRotationX(0.0F);
-                    flippedVertically = true;
+                    unflippedVertically = true;
                 }
                 break;
             case R.id.lll_Rotate:

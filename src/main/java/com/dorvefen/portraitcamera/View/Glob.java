@@ -35,6 +35,6 @@ public class Glob {
     public static String baseurl = "http://localhost:8000/";
     public static String featureurl = baseurl + "feature.json";
     public static String saveurl = baseurl + "save.json";
-    public static String wetarurl = baseurl + "watermark.json";
+    public static String watermarkurl = baseurl + "watermark.json";
     public static String onesignalurl = baseurl + "onesignal.json";
 }

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 
 /**
  * Grid adapter for filter thumbnails. Each row shows its model's image with the effect for its
- * position applied, and the matching label from name. The row at fid is highlighted.
+ * position applied, and the matching label from name. The row at selectedPosition is highlighted.
  */
 public class FilterAdapter extends BaseAdapter {
     private LayoutInflater layoutInflater;
@@ -30,9 +30,9 @@ public class FilterAdapter extends BaseAdapter {
     public String[] name = {"Original", "Greyscale", "Sepia", "Bloom", "Kakao", "Old", "Moon", "Night", "Gold", "Blue", "Charm", "Happy", "Candy", "Smoky", "Green", "Toon", "Moonrise", "Midnight", "Punch"};
     Context context;
     /**
-     * Starts at 0, so the first row is highlighted until FilerId is called.
+     * Starts at 0, so the first row is highlighted until setSelectedPosition is called.
      */
-    private int fid;
+    private int selectedPosition;
 
     public FilterAdapter(Context context, ArrayList<FilterModel> filterModels) {
         this.context = context;
@@ -158,7 +158,7 @@ public class FilterAdapter extends BaseAdapter {
 
  // Both branches set a colour because views are recycled; without the else a reused row would keep
  // the highlight.
- if(position==fid) {
+ if(position==selectedPosition) {
      layout.setBackgroundColor(this.context.getResources().getColor(R.color.custom_main));
  }
 
@@ -172,8 +172,8 @@ public class FilterAdapter extends BaseAdapter {
      * Only stores the selected position. The list is not refreshed here, so the caller must call
      * notifyDataSetChanged for the highlight to move.
      */
-    public void FilerId(int pos) {
+    public void setSelectedPosition(int pos) {
 
-        this.fid = pos;
+        this.selectedPosition = pos;
     }
 }

@@ -85,7 +85,7 @@ SparseBooleanArray mSparseBooleanArray;
             holder.imgDelete = convertView.findViewById(R.id.imgDelete);
             holder.imgShare = convertView.findViewById(R.id.imgShare);
             holder.imgSetAs = convertView.findViewById(R.id.imgSetAs);
-            holder.imdEdit = convertView.findViewById(R.id.imgEdit);
+            holder.imgEdit = convertView.findViewById(R.id.imgEdit);
             holder.ll_creation = convertView.findViewById(R.id.ll_creation);
             convertView.setTag(holder);
         } else {
@@ -93,7 +93,7 @@ SparseBooleanArray mSparseBooleanArray;
         }
         // Listeners are reattached on every bind because rows are recycled, and each one captures
         // this call's position.
-        holder.imdEdit.setOnClickListener(new View.OnClickListener() {
+        holder.imgEdit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The intent carries no extras; the image reaches the editor only through
@@ -360,7 +360,7 @@ SparseBooleanArray mSparseBooleanArray;
      * Holds the row views found once at inflation and stored in the view's tag.
      */
     static class ViewHolder {
-        ImageView imgIcon, imgDelete, imdEdit, imgShare, imgSetAs;
+        ImageView imgIcon, imgDelete, imgEdit, imgShare, imgSetAs;
         LinearLayout ll_creation;
         TextView txt_empty;
 

@@ -14,7 +14,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Fetches ad unit ids from Glob.wetarurl in the background into the waterMark_ preference keys,
+ * Fetches ad unit ids from Glob.watermarkurl in the background into the waterMark_ preference keys,
  * kept apart from the feature and save ids.
  */
 public class WatermarkApiInterstitial extends AsyncTask<Void, Void, Void> {
@@ -41,7 +41,7 @@ public class WatermarkApiInterstitial extends AsyncTask<Void, Void, Void> {
         // untouched.
         if (networkUtility.isNetwork()) {
             HttpHandler httpHandler = new HttpHandler();
-            jsonStr = httpHandler.makeServiceCall(Glob.wetarurl);
+            jsonStr = httpHandler.makeServiceCall(Glob.watermarkurl);
             try {
                 if (jsonStr != null) {
                     JSONArray jsonArray = new JSONArray(jsonStr);
