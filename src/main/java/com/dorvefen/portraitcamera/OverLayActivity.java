@@ -8,7 +8,6 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
-import android.graphics.Xfermode;
 import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
 import android.support.v7.app.AppCompatActivity;
@@ -152,8 +151,7 @@ public class OverLayActivity extends AppCompatActivity implements View.OnClickLi
         Bitmap bmp3 = Bitmap.createScaledBitmap(bmp2, bmp1.getWidth(), bmp1.getHeight(), false);
         Canvas canvas = new Canvas(bmOverlay);
         Paint colorfilterpaint = new Paint();
-        Xfermode colorfilterxfermode = new PorterDuffXfermode(mode);
-        colorfilterpaint.setXfermode(colorfilterxfermode);
+        colorfilterpaint.setXfermode(new PorterDuffXfermode(mode));
         // The base is drawn with no paint (plain copy) so that only the second draw uses the blend
         // mode.
         canvas.drawBitmap(bmp1, new Matrix(), null);
@@ -199,8 +197,7 @@ public class OverLayActivity extends AppCompatActivity implements View.OnClickLi
         Canvas canvas = new Canvas(mainbit);
         view.draw(canvas);
         // return the desired rect of bitmap
-        mainbit = CropBitmapTransparency(mainbit);
-        return mainbit;
+        return CropBitmapTransparency(mainbit);
     }
 
     Bitmap CropBitmapTransparency(Bitmap sourceBitmap) {

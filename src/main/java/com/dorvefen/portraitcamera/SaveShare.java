@@ -437,14 +437,8 @@ public class SaveShare extends AppCompatActivity implements View.OnClickListener
         // and the second overwrites the first.
         String fname = new SimpleDateFormat("yyyyMMdd_HHmmss")
                 .format(new Date()) + ".jpeg";
-        File file = new File(fileid, fname);
+        File newFile = new File(fileid, fname);
 
-        String newPathString;
-        File newFile = file;
-
-        file.renameTo(newFile);
-
-        newPathString = "file://" + myDir.getAbsolutePath() + "/" + Glob.Edit_Folder_name + "/" + fname;
         // Set before the write, so the share path points here even if compressing or writing
         // fails.
         Glob.shareuri = myDir.getAbsolutePath() + "/" + Glob.Edit_Folder_name + "/" + fname;
@@ -465,10 +459,8 @@ public class SaveShare extends AppCompatActivity implements View.OnClickListener
     @Override
     protected void onDestroy() {
         // Dismissing a dialog that is still showing keeps its window from outliving the activity.
-        if (openDialog != null) {
-            if (openDialog != null && openDialog.isShowing()) {
-                openDialog.dismiss();
-            }
+        if (openDialog != null && openDialog.isShowing()) {
+            openDialog.dismiss();
         }
         saveshare_google_banner.destroy();
         super.onDestroy();

@@ -8,7 +8,6 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
-import android.hardware.Camera;
 import android.media.MediaActionSound;
 import android.net.Uri;
 import android.os.Bundle;
@@ -42,7 +41,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.util.ArrayList;
 
 public class CameraActivity extends AppCompatActivity implements View.OnClickListener {
     private Dialog guideDialog;
@@ -220,7 +218,6 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
 
         cameraView.setOnTouchListener(new cameraTouch(this, new ScaleGestureDetector(this, new PinchListener(this)), new GestureDetector(this, new PositionDragListener(this))));
         overlayView.setVisibility(View.VISIBLE);
-        new ArrayList<>();
 
         Picasso.with(this).load(R.drawable.ic_galley).into(open);
 
@@ -238,7 +235,6 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        Camera camera = CameraView.camera;
     }
 
     /**
@@ -397,7 +393,6 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
         // Slides a panel up from 200 px below its final place. fillAfter keeps the end position.
         Animation seekAnim = new TranslateAnimation(0, 0, 200, 0);
 
-        int i;
         Matrix matrix;
         switch (view.getId()) {
 
@@ -511,8 +506,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
                 } else {
                     Glob.cameraRotated = true;
                 }
-                i = CameraView.cameraIndex;
-                CameraView.cameraIndex = i + 1;
+                CameraView.cameraIndex++;
                 cameraView.stopCamera();
                 cameraView.startCamera();
 
@@ -586,14 +580,14 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request code 113 ends this activity with result -1 (RESULT_OK).
+        // Request code 113 ends this activity with RESULT_OK.
         if (requestCode == 113) {
-            setResult(-1);
+            setResult(RESULT_OK);
             finish();
         }
         // If loading the video throws, control falls through to the image branch below with the
         // same data.
-        if (videoMode && requestCode == 7 && resultCode == -1) {
+        if (videoMode && requestCode == 7 && resultCode == RESULT_OK) {
             try {
                 cameraView.loadVideo(data.getData());
                 applySeekBars();
@@ -602,8 +596,8 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
                 ex.printStackTrace();
             }
         }
-        // -1 is Activity.RESULT_OK. A cancelled pick skips straight to the applySeekBars() at the end.
-        if (requestCode == 7 && resultCode == -1) {
+        // A cancelled pick skips straight to the applySeekBars() at the end.
+        if (requestCode == 7 && resultCode == RESULT_OK) {
             try {
                 Uri selectedImage = Uri.parse(data.getDataString());
                 InputStream imageStream = getContentResolver().openInputStream(selectedImage);

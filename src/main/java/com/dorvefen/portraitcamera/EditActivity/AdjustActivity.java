@@ -521,7 +521,6 @@ public class AdjustActivity extends AppCompatActivity implements View.OnClickLis
         Filter myFilter = new Filter();
         // Centres progress on zero: 0..130 becomes -65..65, and 65 becomes 0.
         i = (i - 65);
-        // 3. Filter Type : BrightnessSubFilter()
         myFilter.addSubFilter(new BrightnessSubFilter(i));
         adjust_iv_Original_Image.setImageBitmap(myFilter.processFilter(filteredImage.copy(Bitmap.Config.ARGB_8888, true)));
     }
@@ -588,7 +587,6 @@ public class AdjustActivity extends AppCompatActivity implements View.OnClickLis
 
     private void onHuebarChangeFilter(int a) {
         Filter myFilter = new Filter();
-        // 3. Filter Type : BrightnessSubFilter()
         myFilter.addSubFilter(new BrightnessSubFilter(a));
         adjust_iv_Original_Image.setImageBitmap(myFilter.processFilter(filteredImage.copy(Bitmap.Config.ARGB_8888, true)));
     }

@@ -122,7 +122,7 @@ public class DarkenView extends ImageView {
             // The copy keeps the width, blur and Xfermode. In erase mode CLEAR therefore also
             // clears the mask.
             Paint pnt = new Paint(brushPaint);
-            pnt.setColor(Color.argb(255, 255, 255, 255));
+            pnt.setColor(Color.WHITE);
             maskCanvas.drawPath(path, pnt);
 
             path.reset();

@@ -310,8 +310,7 @@ SparseBooleanArray mSparseBooleanArray;
      */
     @SuppressLint("MissingPermission")
     private void setWallpaper(String type, String path) {
-        WallpaperManager wallpaperManager = null;
-        wallpaperManager = WallpaperManager.getInstance(activity);
+        WallpaperManager wallpaperManager = WallpaperManager.getInstance(activity);
 
         DisplayMetrics metrics = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
