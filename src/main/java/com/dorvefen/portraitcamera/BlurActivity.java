@@ -48,11 +48,11 @@ public class BlurActivity extends AppCompatActivity implements View.OnClickListe
             findViewById(id).setOnClickListener(this);
         }
         SeekBar blur_Size = findViewById(R.id.blur_Size);
-        blur_Size.setProgress((int) drawingView.getPOINTSIZE());
+        blur_Size.setProgress((int) drawingView.getPointSize());
         blur_Size.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                drawingView.setPOINTSIZE(Math.max(1, i));
+                drawingView.setPointSize(Math.max(1, i));
             }
 
             @Override

@@ -29,7 +29,7 @@ public class DrawingView extends View implements View.OnTouchListener {
     private final PorterDuffXfermode clearPorterDuff;
     Path drawPath;
     int touchX, touchY;
-    private float POINTSIZE = 50;//initial stroke width in pixels
+    private float pointSize = 50;//initial stroke width in pixels
     private ArrayList<Path> paths = new ArrayList<>();
     private ArrayList<Path> undonePaths = new ArrayList<>();
 
@@ -71,12 +71,12 @@ public class DrawingView extends View implements View.OnTouchListener {
     }
 
 
-    public float getPOINTSIZE() {
-        return POINTSIZE;
+    public float getPointSize() {
+        return pointSize;
     }
 
-    public void setPOINTSIZE(float POINTSIZE) {
-        this.POINTSIZE = POINTSIZE;
+    public void setPointSize(float pointSize) {
+        this.pointSize = pointSize;
     }
 
     @Override
@@ -87,7 +87,7 @@ public class DrawingView extends View implements View.OnTouchListener {
         touchY = (int) event.getY();
         // Read on every event, so a new size applies from the next touch and redraws the whole
         // current stroke at that width.
-        paint.setStrokeWidth(POINTSIZE);
+        paint.setStrokeWidth(pointSize);
 
         switch (event.getAction()) {
 

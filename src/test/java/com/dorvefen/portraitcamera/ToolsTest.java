@@ -208,7 +208,7 @@ public class ToolsTest {
         DrawingView drawer = (DrawingView) frame.getChildAt(1);
         SeekBar size = blur.findViewById(R.id.blur_Size);
         size.setProgress(20);
-        assertEquals(20f, drawer.getPOINTSIZE(), 0);
+        assertEquals(20f, drawer.getPointSize(), 0);
 
         blur.findViewById(R.id.blur_Eraser).performClick();
         stroke(frame, 100, 100);

@@ -935,7 +935,7 @@ public class AdjustActivity extends AppCompatActivity implements View.OnClickLis
      * @param hue hue in degrees.
      */
     public void adjustHue(ColorMatrix m, float hue) {
-        // Clip vertically.
+        // Clamped to -180..180 degrees, then turned into radians.
         hue = cleanValue(hue, 180f) / 180f * (float) Math.PI;
         // A rotation of zero leaves m untouched.
         if (hue != 0) {
