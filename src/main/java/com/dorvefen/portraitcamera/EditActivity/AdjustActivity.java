@@ -81,7 +81,7 @@ public class AdjustActivity extends AppCompatActivity implements View.OnClickLis
         Bind();
 
         if (networkUtility.isNetwork()) {
-            rotateNativeBannerMethod();
+            adjustNativeBannerMethod();
         }
 
         // Starts with every tab shown in white, so no adjustment appears selected.
@@ -174,7 +174,7 @@ public class AdjustActivity extends AppCompatActivity implements View.OnClickLis
      * Makes the banner visible before the request, so a loaded ad appears without another
      * visibility change.
      */
-    private void rotateNativeBannerMethod() {
+    private void adjustNativeBannerMethod() {
         adjust_google_banner.setVisibility(View.VISIBLE);
         showGoogleBanner();
     }
@@ -190,7 +190,7 @@ public class AdjustActivity extends AppCompatActivity implements View.OnClickLis
                     @Override
                     public void run() {
                         if (!adjust_google_banner.isLoading()) {
-                            rotateNativeBannerMethod();
+                            adjustNativeBannerMethod();
                         }
                     }
                 }, 60000);

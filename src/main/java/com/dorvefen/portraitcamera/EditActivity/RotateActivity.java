@@ -160,7 +160,7 @@ public class RotateActivity extends AppCompatActivity implements View.OnClickLis
         Animation translateAnimation = new TranslateAnimation(0.0F, 0.0F, 200.0F, 0.0F);
         switch (v.getId()) {
             case R.id.lll_H_Flip:
-                callcolor();
+                resetToolColors();
                 fl_ListPanel.setVisibility(View.GONE);
                 rotat_ll_pannel.setVisibility(View.GONE);
                 ll_H_Flip.setColorFilter(getResources().getColor(R.color.custom_main));
@@ -175,7 +175,7 @@ public class RotateActivity extends AppCompatActivity implements View.OnClickLis
                 }
                 break;
             case R.id.lll_V_Flip:
-                callcolor();
+                resetToolColors();
                 fl_ListPanel.setVisibility(View.GONE);
                 rotat_ll_pannel.setVisibility(View.GONE);
                 ll_V_Flip.setColorFilter(getResources().getColor(R.color.custom_main));
@@ -190,7 +190,7 @@ public class RotateActivity extends AppCompatActivity implements View.OnClickLis
                 }
                 break;
             case R.id.lll_Rotate:
-                callcolor();
+                resetToolColors();
                 if (fl_ListPanel.getVisibility() == View.GONE) {
                     ll_Rotate.setColorFilter(getResources().getColor(R.color.custom_main));
                     tv_Rotate.setTextColor(getResources().getColor(R.color.custom_main));
@@ -282,7 +282,7 @@ public class RotateActivity extends AppCompatActivity implements View.OnClickLis
     /**
      * Resets all three tools to white before the tapped one is highlighted.
      */
-    private void callcolor() {
+    private void resetToolColors() {
         ll_Rotate.setColorFilter(getResources().getColor(R.color.white));
         ll_H_Flip.setColorFilter(getResources().getColor(R.color.white));
         ll_V_Flip.setColorFilter(getResources().getColor(R.color.white));
